@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.a602.game602sdk.utils.CommonUtils;
 import com.a602.game602sdk.utils.SharedPreferencesUtils;
 import com.a602.game602sdk.utils.ToolsBeanUtils;
-import com.b.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class FloatGvListAdapter extends BaseAdapter {
         }
 
         //赋值
-        g dataMap = (g) beanList.get(position);
+        LinkedTreeMap dataMap = (LinkedTreeMap) beanList.get(position);
         String name = (String) dataMap.get("title");
         String icon = (String) dataMap.get("icon");
 

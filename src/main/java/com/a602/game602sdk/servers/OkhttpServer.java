@@ -13,8 +13,8 @@ import com.a602.game602sdk.utils.ActivityManagerUtils;
 import com.a602.game602sdk.utils.CommonUtils;
 import com.a602.game602sdk.utils.DialogUtils;
 import com.a602.game602sdk.utils.ToastUtils;
-import com.b.a.b.g;
-import com.b.a.e;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.Gson;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -297,9 +297,9 @@ public class OkhttpServer {
                         }
                         is.close();
                         Log.e("string", "string=" + sb);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            Map<Object, Object> map = gson.a(sb.toString(), Map.class);
+                            Map<Object, Object> map = gson.fromJson(sb.toString(), Map.class);
                             double errno = (double) map.get("errno");
                             if (errno == 0) {
                                 Log.e("string", "map=" + map);
@@ -362,9 +362,9 @@ public class OkhttpServer {
                         }
                         is.close();
                         Log.e("string", "string=" + sb);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            Map<Object, Object> map = gson.a(sb.toString(), Map.class);
+                            Map<Object, Object> map = gson.fromJson(sb.toString(), Map.class);
                             Log.e("string", "stringmap="+map);
 
                             String errno = map.get("errno").toString();
@@ -373,7 +373,7 @@ public class OkhttpServer {
 
                                     if( ! TextUtils.isEmpty(map.get("data").toString())) {
 
-                                        g data = (g) map.get("data");
+                                        LinkedTreeMap data = (LinkedTreeMap) map.get("data");
                                         if (data != null && !data.isEmpty()) {
                                             map.putAll(data);
                                         }
@@ -464,16 +464,16 @@ public class OkhttpServer {
                         }
                         is.close();
                         Log.e("string", "string=" + sb);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            Map<Object, Object> map = gson.a(sb.toString(), Map.class);
+                            Map<Object, Object> map = gson.fromJson(sb.toString(), Map.class);
                             double errno = (double) map.get("errno");
                             if (errno == 0) {
                                 if (map != null && !map.isEmpty()) {
 
                                     if( ! TextUtils.isEmpty(map.get("data").toString())) {
 
-                                        g data = (g) map.get("data");
+                                        LinkedTreeMap data = (LinkedTreeMap) map.get("data");
                                         if (data != null && !data.isEmpty()) {
                                             map.putAll(data);
                                         }

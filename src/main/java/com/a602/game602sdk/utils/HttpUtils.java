@@ -25,7 +25,7 @@ import com.a602.game602sdk.interf.OnHttpCallBackListener;
 import com.a602.game602sdk.interf.OnLoginBackListener;
 import com.a602.game602sdk.jsbridge.JniObject;
 import com.a602.game602sdk.servers.OkhttpServer;
-import com.b.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -970,7 +970,7 @@ public class HttpUtils {
             public void onSucsess(Map<Object, Object> jsonMap) {
                 if (TextUtils.isEmpty(jsonMap.get("data").toString()))
                     return;
-                ArrayList<g> gsonObject = (ArrayList<g>) jsonMap.get("data");
+                ArrayList<LinkedTreeMap> gsonObject = (ArrayList<LinkedTreeMap>) jsonMap.get("data");
                 if (gsonObject != null) {
                     int has = 0;
                     for (int i = 0; i < gsonObject.size(); i++) {

@@ -38,7 +38,7 @@ import com.a602.game602sdk.utils.SharedPreferencesUtils;
 import com.a602.game602sdk.utils.ToastUtils;
 import com.a602.game602sdk.utils.ToolsBeanUtils;
 import com.a602.game602sdk.utils.ViewSizeUtils;
-import com.b.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -378,7 +378,7 @@ public class FloatWindow implements View.OnTouchListener {
     private boolean confShow = true;
 
     private void setData(Object data){
-        listObj = (ArrayList<Object>) ((g) data).get("list");
+        listObj = (ArrayList<Object>) ((LinkedTreeMap) data).get("list");
         View massageView = View.inflate(activity, CommonUtils.getLyoutId(activity, "s602_dia_flow_massage_layout"), null);
         RelativeLayout ralDiaFlowMassage = massageView.findViewById(CommonUtils.getVId(activity, "ral_dia_flow_massage_layout"));
         ViewSizeUtils.setSizeR(activity, ralDiaFlowMassage, 360, 310, 0, 0, 0, 0);
@@ -452,8 +452,8 @@ public class FloatWindow implements View.OnTouchListener {
                 Log.e("string","listObj.size()="+listObj.size());
                 Log.e("string","listObj="+listObj);
                 if (listObj.size() >= 1){
-                    g o = (g) listObj.get(0);
-                    g data1 = (g) o.get("data");
+                    LinkedTreeMap o = (LinkedTreeMap) listObj.get(0);
+                    LinkedTreeMap data1 = (LinkedTreeMap) o.get("data");
                     String title = (String) o.get("title");
                     String uri = (String) data1.get("uri");
                     if (!TextUtils.isEmpty(uri) && uri.contains("http")) {
@@ -477,8 +477,8 @@ public class FloatWindow implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 if (listObj.size() >= 2){
-                    g o = (g) listObj.get(1);
-                    g data1 = (g) o.get("data");
+                    LinkedTreeMap o = (LinkedTreeMap) listObj.get(1);
+                    LinkedTreeMap data1 = (LinkedTreeMap) o.get("data");
                     String title = (String) o.get("title");
                     String uri = (String) data1.get("uri");
                     if (!TextUtils.isEmpty(uri) && uri.contains("http")) {
@@ -506,7 +506,7 @@ public class FloatWindow implements View.OnTouchListener {
             public void onClick(View v) {
 
                 if (listObj.size() >= 3){
-                    g o = (g) listObj.get(2);
+                    LinkedTreeMap o = (LinkedTreeMap) listObj.get(2);
                     String title = (String) o.get("title");
                     Intent intent = new Intent(activity, CusServersActivity.class);
                     intent.putExtra("title",title);
@@ -521,7 +521,7 @@ public class FloatWindow implements View.OnTouchListener {
             public void onClick(View v) {
 
                 if (listObj.size() >= 4){
-                    g o = (g) listObj.get(3);
+                    LinkedTreeMap o = (LinkedTreeMap) listObj.get(3);
                     String title = (String) o.get("title");
                     Intent intent = new Intent(activity, PersonCenterActivity.class);
                     intent.putExtra("title",title);

@@ -19,7 +19,9 @@ import com.ma.s602.sdk.data.net.MyHttpUtils;
 import com.ma.s602.sdk.data.net.bean.CommCallback;
 import com.ma.s602.sdk.entiy.PayResult;
 import com.ma.s602.sdk.entiy.S6ChannelInfo;
+import com.ma.s602.sdk.entiy.S6NetUrl;
 import com.ma.s602.sdk.entiy.S6User;
+import com.ma.s602.sdk.pay.CutInfo;
 import com.ma.s602.sdk.pay.CutPayCallback;
 
 import java.io.BufferedReader;
@@ -78,8 +80,8 @@ public class S6Utils {
                         user.setUserId(UID);
                         user.setToken(token);
                         SDK602.getInstance().setChannelUid(data.getString("channelUid"));
-                        loginListener.onLogin(0, user);
                         user.setChannelUid(data.getString("channelUid"));
+                        loginListener.onLogin(0, user);
                         SDK602.getInstance().updateUserInfo(activity, user);
                         if (!S6UtilsHelper.getInstence().isHaveReges()) {
                             Map<String, ?> strs = SharedPreferencesUtils.getAll(activity);
@@ -337,7 +339,33 @@ public class S6Utils {
         map.put("orderId", payInfo.getS6OrderId());
         map.put("paymentChannelId", token);
         showProgressDialog("获取支付方式...");
+        new MyHttpUtils().setConnTimeOut(time_out).url(S6NetUrl.CUT_PAY).addParams(map).onExecuteByPost(new CommCallback<String>() {
+            @Override
+            public void onFailed(Throwable throwable) {
+                dismissDialog();
+                cutPayCallback.callback(CutInfo.CUT_FAIL, new CutInfo());
+            }
 
+            @Override
+            public void onSucceed(String s) {
+                LogUtil.e("CUT_PAY:" + s);
+                dismissDialog();
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("err") == 0) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        CutInfo cutInfo = new CutInfo();
+                        cutInfo.setOrderId(data.getString("orderId"));
+                        cutInfo.setDeepLinkUrl(data.getString("deepLinkUrl"));
+                        cutPayCallback.callback(CutInfo.CUT_SUCCESS, cutInfo);
+                    } else {
+                        cutPayCallback.callback(CutInfo.CUT_FAIL, new CutInfo());
+                    }
+                } catch (JSONException e) {
+                    cutPayCallback.callback(CutInfo.CUT_FAIL, new CutInfo());
+                }
+            }
+        });
     }
 
     public static String toJsonStr(Map<String, Object> map) {

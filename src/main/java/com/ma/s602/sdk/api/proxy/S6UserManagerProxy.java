@@ -39,7 +39,7 @@ public class S6UserManagerProxy implements IUserManager {
         try {
              S6Utils.getInstance().authUserToken(mActivity, login, new S6User(), mUserListener);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             mUserListener.onLogin(1, null);
         }
