@@ -1,15 +1,21 @@
 package com.example.a602.autowebview;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.a602.game602sdk.activity.PermissionActivity;
 import com.a602.game602sdk.utils.CommonUtils;
+import com.a602.game602sdk.view.CustomLinearlayout;
 import com.example.a602.autowebview.JsObjectUtils.S602H5SdkLisnner;
 import com.example.a602.autowebview.utils.ComUtils;
+import com.ma.s602.sdk.SDK602;
+import com.ma.s602.sdk.connector.IUserListener;
+import com.ma.s602.sdk.entiy.S6User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -42,6 +53,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopApp() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.dismiss();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
             idle();
@@ -78,6 +92,72 @@ public abstract class AppTestBase {
                 .getJavascriptInterface("Androi602JSSdk");
     }
 
+    /** What the game's IUserListener was told. */
+    protected static class Users implements IUserListener {
+        public final List<String> calls = new ArrayList<String>();
+        public S6User user;
+
+        public void onLogin(int code, S6User user) {
+            this.user = user;
+            calls.add("login " + code);
+        }
+
+        public void onLogout(int code, String message) {
+            calls.add("logout " + code);
+        }
+    }
+
+    /** The game asks for login: the SDK's login dialog. */
+    protected Users openLogin() {
+        Users users = new Users();
+        SDK602.getInstance().setUserListener(activity, users);
+        SDK602.getInstance().login(activity);
+        idle();
+        return users;
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A view of the newest showing dialog that has one by that name (the login dialog under a loading one). */
+    protected View view(String id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(CommonUtils.getVId(activity, id)) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Types into a field of the login dialog (plain EditText or CustomLinearlayout). */
+    protected void type(String id, String text) {
+        View v = view(id);
+        EditText edit = v instanceof CustomLinearlayout ? ((CustomLinearlayout) v).getEditText() : (EditText) v;
+        edit.setText(text);
+    }
+
+    protected void click(String id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Logs in through the dialog's password tab and waits for onLogin. */
+    protected Users loginWithPassword(String name, String password) {
+        final Users users = openLogin();
+        type("et_pass_login_name", name);
+        type("et_pass_login_password", password);
+        click("btn_password_login_in");
+        waitFor(new Condition() {
+            public boolean met() {
+                return !users.calls.isEmpty();
+            }
+        });
+        return users;
+    }
+
     protected interface Condition {
         boolean met();
     }
@@ -92,7 +172,7 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
