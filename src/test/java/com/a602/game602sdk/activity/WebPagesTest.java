@@ -2,7 +2,6 @@ package com.a602.game602sdk.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +13,12 @@ import com.a602.game602sdk.jsbridge.JavaScriptObject;
 import com.a602.game602sdk.utils.CommonUtils;
 import com.example.a602.autowebview.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -130,13 +127,6 @@ public class WebPagesTest extends AppTestBase {
     }
 
     /** The login dialog left open by a test would be reused (LoginView keeps it) by the next one. */
-    @After
-    public void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) d.dismiss();
-        }
-    }
-
     /** Clicks a link of the login dialog and opens the WebViewActivity it starts. */
     private WebViewActivity open(String link) {
         click(link);

@@ -10,7 +10,6 @@ import com.a602.game602sdk.utils.SqlLiteUtils;
 import com.example.a602.autowebview.AppTestBase;
 import com.example.a602.autowebview.utils.GetIdUtils;
 import com.ma.s602.sdk.SDK602;
-import com.ma.s602.sdk.api.proxy.s602new.S6UserManagerProxy;
 import com.ma.s602.sdk.utils.ChannelUtils;
 import com.ma.s602.sdk.utils.S6UtilsHelper;
 
@@ -217,7 +216,6 @@ public class LoginTest extends AppTestBase {
             }
         });
         controller.pause().stop().destroy();
-        S6UserManagerProxy.isAuto = true;
 
         launch();
         int tokenLogins = server.requests("user/loginByToken").size();

@@ -14,6 +14,7 @@ import com.a602.game602sdk.view.CustomLinearlayout;
 import com.example.a602.autowebview.JsObjectUtils.S602H5SdkLisnner;
 import com.example.a602.autowebview.utils.ComUtils;
 import com.ma.s602.sdk.SDK602;
+import com.ma.s602.sdk.api.proxy.s602new.S6UserManagerProxy;
 import com.ma.s602.sdk.connector.IUserListener;
 import com.ma.s602.sdk.entiy.S6User;
 
@@ -56,6 +57,7 @@ public abstract class AppTestBase {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             shown.dismiss();
         }
+        S6UserManagerProxy.isAuto = true;
         if (controller != null) {
             controller.pause().stop().destroy();
             idle();

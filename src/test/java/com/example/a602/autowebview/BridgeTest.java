@@ -1,7 +1,6 @@
 package com.example.a602.autowebview;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -13,16 +12,13 @@ import com.a602.game602sdk.activity.PayActivity;
 import com.a602.game602sdk.jsbridge.JavaScriptObject;
 import com.a602.game602sdk.utils.CommonUtils;
 import com.example.a602.autowebview.utils.ComUtils;
-import com.ma.s602.sdk.api.proxy.s602new.S6UserManagerProxy;
 import com.ss.android.common.applog.TeaAgent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -171,14 +167,6 @@ public class BridgeTest extends AppTestBase {
     }
 
     /** What a next start would find: the login dialog (LoginView keeps it) closed, auto login on again. */
-    @After
-    public void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) d.dismiss();
-        }
-        S6UserManagerProxy.isAuto = true;
-    }
-
     private void waitForPage(final String event) {
         waitFor(new Condition() {
             public boolean met() {
