@@ -92,7 +92,7 @@ public class WebPagesTest extends AppTestBase {
         launch();
         Users users = openLogin();
         WebViewActivity page = open("tv_register_zcxy");
-        login(users, "webpage16", "secret16");
+        assertEquals("login 0", submitPassword(users, "webpage16", "secret16").calls.get(0));
         JavaScriptObject js = bridgeOf(page);
 
         js.callRealName();
@@ -140,18 +140,6 @@ public class WebPagesTest extends AppTestBase {
         WebViewActivity page = open(link);
         TextView title = (TextView) page.findViewById(CommonUtils.getVId(page, "tv_public_title"));
         return title.getText() + " " + webOf(page).getLastLoadedUrl();
-    }
-
-    private void login(final Users users, String name, String password) {
-        type("et_pass_login_name", name);
-        type("et_pass_login_password", password);
-        click("btn_password_login_in");
-        waitFor(new Condition() {
-            public boolean met() {
-                return !users.calls.isEmpty();
-            }
-        });
-        assertEquals("login 0", users.calls.get(0));
     }
 
     private static ShadowWebView webOf(Activity page) {

@@ -148,7 +148,11 @@ public abstract class AppTestBase {
 
     /** Logs in through the dialog's password tab and waits for onLogin. */
     protected Users loginWithPassword(String name, String password) {
-        final Users users = openLogin();
+        return submitPassword(openLogin(), name, password);
+    }
+
+    /** Fills the open login dialog's password tab, logs in and waits for onLogin. */
+    protected Users submitPassword(final Users users, String name, String password) {
         type("et_pass_login_name", name);
         type("et_pass_login_password", password);
         click("btn_password_login_in");
