@@ -54,14 +54,8 @@ public class MainActivity extends Activity {
 		errorLayout.setBackgroundColor(Color.WHITE);
 		errorLayout.setVisibility(View.GONE);
 		TextView errorText = new TextView(this);
-		errorText.setText("网页无法打开，点击重试");
+		errorText.setText("网页无法打开");
 		errorLayout.addView(errorText);
-		errorLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				webView.reload();
-			}
-		});
 		root.addView(errorLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 
