@@ -2,7 +2,7 @@
  * StandInServer: a stand-in for the two servers the SDK talks to, the 602 SDK server
  * (http://sdk-api.example/) and the aggregate server (http://api.example/), for tests and local runs.
  * It binds 127.0.0.1 on a free port; the app reaches it through http.proxyHost / http.proxyPort, so
- * every request arrives in absolute form and is routed by its path (see /work/shared/SERVER.md).
+ * every request arrives in absolute form and is routed by its path (see ../shared/SERVER.md).
  * Accounts, SMS codes, tokens, orders and reports are kept in memory and every answer comes from them.
  */
 package standin;

@@ -249,6 +249,7 @@ public class Game602Sdk {
                 setLoginState(false);
                 hintFloatView();
                 LoginView.getIntence(activity).show();
+                setAction(CommonUtils.LOGIN_OUT_SUCSESS);
             }
         }
 

@@ -54,6 +54,7 @@ public class PersonCenterActivity extends BaseActivity {
 		etNewPassword = (EditText) findViewById(CommonUtils.getVId(this, "et_pc_new_password"));
 		tvPassword = (TextView) findViewById(CommonUtils.getVId(this, "tv_pc_password"));
 		tvSwich = (TextView) findViewById(CommonUtils.getVId(this, "tv_pc_swich"));
+		tvSwich.setVisibility(Game602Sdk.getIntence().isShowSwich() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

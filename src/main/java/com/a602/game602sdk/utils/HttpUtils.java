@@ -968,6 +968,7 @@ public class HttpUtils {
         OkhttpServer.getString(UrlUtils.GET_NEW_MESSAGE_URL, null, Object.class, map, new OnHttpCallBackListener() {
             @Override
             public void onSucsess(Map<Object, Object> jsonMap) {
+                CommonUtils.CHILD_SHOW = 0;
                 if (TextUtils.isEmpty(jsonMap.get("data").toString()))
                     return;
                 ArrayList<LinkedTreeMap> gsonObject = (ArrayList<LinkedTreeMap>) jsonMap.get("data");

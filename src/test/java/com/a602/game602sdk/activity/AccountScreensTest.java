@@ -224,10 +224,10 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void accountCentreShowsTheAccountChangesThePasswordAndSwitchesAccount() {
+    public void accountCentreShowsTheAccountChangesThePasswordAndHidesSwitchAccount() {
         server.addAccount("centre01", "old01", "13900000031");
         launch();
-        Users users = loginWithPassword("centre01", "old01");
+        loginWithPassword("centre01", "old01");
         PersonCenterActivity centre = centre("centre01");
         assertEquals("绑定手机：13900000031", text(centre, "tv_pc_mobile"));
         tap(centre, "tv_pc_bind_phone");
@@ -242,10 +242,7 @@ public class AccountScreensTest extends AppTestBase {
         tap(centre, "tv_pc_real_name");
         waitForStart(SetRealNameActivity.class);
 
-        tap(centre, "tv_pc_swich");
-        assertEquals("[login 0, logout 16]", users.calls.toString());
-        assertNotNull(view("btn_password_login_in"));
-        assertTrue(centre.isFinishing());
+        assertEquals(View.GONE, find(centre, "tv_pc_swich").getVisibility());
     }
 
     @Test

@@ -153,7 +153,6 @@ public class FloatWindowTest extends AppTestBase {
 
     @Test
     public void redDotsFollowNewMessageAndTheGiftDotStaysOffOnceSeen() {
-        CommonUtils.CHILD_SHOW = 0;
         server.setNewMessage(0, 1);
         login("float04");
         waitForChildShow(2);
@@ -166,6 +165,9 @@ public class FloatWindowTest extends AppTestBase {
         SharedPreferencesUtils.setInt(activity, server.account("float04").get("user_id"), 1);
         HttpUtils.postNewMessage(activity);
         waitForChildShow(2);
+        server.setNewMessage(0, 0);
+        HttpUtils.postNewMessage(activity);
+        waitForChildShow(0);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.a602.game602sdk.view;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,7 @@ public class LoginTest extends AppTestBase {
 
         SDK602.getInstance().logout(activity);
         idle();
+        assertEquals("[login 0, logout 16]", users.calls.toString());
         assertTrue(dialog().isShowing());
         assertEquals("player02", text("et_pass_login_name"));
     }
@@ -166,6 +169,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("[login 0]", users.calls.toString());
         assertEquals(name, server.account(name).get("user_name"));
         assertTrue(lastToast().contains("账号已保存到相册"));
+        Cursor pictures = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertTrue(pictures.moveToFirst());
     }
 
     @Test

@@ -74,6 +74,11 @@ public class BridgeTest extends AppTestBase {
         waitForPage("'pay'");
         assertTrue(pageCall(), pageCall().contains("\"code\":5") && pageCall().contains(orderId));
 
+        bridge().logout();
+        waitForPage("'logout'");
+        assertTrue(pageCall(), pageCall().contains("\"code\":16"));
+        assertNotNull(view("btn_password_login_in"));
+
         bridge().exit();
         waitFor(new Condition() {
             public boolean met() {
@@ -83,11 +88,7 @@ public class BridgeTest extends AppTestBase {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForPage("'exit'");
         assertTrue(pageCall(), pageCall().contains("\"exit\":true"));
-
-        bridge().logout();
-        idle();
-        assertTrue(dialog().isShowing());
-        assertNotNull(view("btn_password_login_in"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -135,6 +135,9 @@ public class S602H5SdkLisnner {
 						data.put("code", hasExit ? S6StatusCode.SDK_602_EXIT_SUCCESS : S6StatusCode.SDK_602_EXIT_CANCEL);
 						data.put("exit", hasExit);
 						callback("exit", data);
+						if (hasExit) {
+							activity.finish();
+						}
 					}
 
 					@Override
