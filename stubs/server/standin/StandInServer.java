@@ -1,8 +1,9 @@
 /*
  * StandInServer: a stand-in for the two servers the SDK talks to, the 602 SDK server
- * (http://sdk-api.example/) and the aggregate server (http://api.example/), for tests and local runs.
- * It binds 127.0.0.1 on a free port; the app reaches it through http.proxyHost / http.proxyPort, so
- * every request arrives in absolute form and is routed by its path (see ../shared/SERVER.md).
+ * (https://sdk-api.example/) and the aggregate server (https://api.example/), for tests and local runs.
+ * It binds 127.0.0.1 on a free port; the app reaches it through https.proxyHost / https.proxyPort: the
+ * port answers CONNECT and joins the tunnel to an HTTPS server whose key for both hosts the build makes
+ * (target/standin.p12, which the tests trust), and every request is routed by its path (see ../shared/SERVER.md).
  * Accounts, SMS codes, tokens, orders and reports are kept in memory and every answer comes from them.
  */
 package standin;
@@ -11,16 +12,23 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -30,9 +38,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StandInServer implements HttpHandler {
     static final String SIGN_KEY = "YOUR_SIGN_KEY";
-    static final String SDK = "http://sdk-api.example/";
+    static final String SDK = "https://sdk-api.example/";
+    static final String KEYSTORE = "target/standin.p12";
+    static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
 
     static class Account {
         int id;
@@ -56,10 +69,11 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, List<Map<String, String>>> requests = new HashMap<String, List<Map<String, String>>>();
     private final Map<String, List<Map<String, String>>> reports = new HashMap<String, List<Map<String, String>>>();
-    private String notice = "";
+    private String notice = "", maintenance;
     private int libao, xiaoxi;
     private int nextUserId = 10001, nextOrder = 1;
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
 
     public static StandInServer start() {
         return start(0);
@@ -68,21 +82,32 @@ public class StandInServer implements HttpHandler {
     static StandInServer start(int port) {
         StandInServer s = new StandInServer();
         try {
-            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+            s.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            s.proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("cannot start on 127.0.0.1:" + port, e);
         }
         s.server.createContext("/", s);
         s.server.start();
+        daemon(new Runnable() {
+            public void run() {
+                try {
+                    while (true) s.tunnel(s.proxy.accept());
+                } catch (IOException stopped) {
+                }
+            }
+        });
         return s;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        close(proxy);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -99,6 +124,11 @@ public class StandInServer implements HttpHandler {
 
     public synchronized void setNotice(String text) {
         notice = text == null ? "" : text;
+    }
+
+    /** While set (not null), every request is answered with this page, as a server under maintenance does. */
+    public synchronized void setMaintenance(String page) {
+        maintenance = page;
     }
 
     public synchronized void setNewMessage(int libao, int xiaoxi) {
@@ -144,6 +174,74 @@ public class StandInServer implements HttpHandler {
     public synchronized boolean isPaid(String orderId) {
         Order o = orders.get(orderId);
         return o != null && o.paid;
+    }
+
+    // ---- proxy and TLS ----
+
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, KEYSTORE_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers the client's CONNECT and joins its socket to the HTTPS server, a thread each way. */
+    private void tunnel(final Socket client) {
+        daemon(new Runnable() {
+            public void run() {
+                try {
+                    InputStream in = client.getInputStream();
+                    StringBuilder head = new StringBuilder();
+                    for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) head.append((char) c);
+                    if (!head.toString().startsWith("CONNECT ")) {
+                        close(client);
+                        return;
+                    }
+                    final Socket target = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    daemon(new Runnable() {
+                        public void run() {
+                            pipe(target, client);
+                        }
+                    });
+                    pipe(client, target);
+                } catch (IOException e) {
+                    close(client);
+                }
+            }
+        });
+    }
+
+    /** Copies from one socket to the other until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
+        } catch (IOException ended) {
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "standin");
+        t.setDaemon(true);
+        t.start();
     }
 
     // ---- HTTP ----
@@ -192,6 +290,7 @@ public class StandInServer implements HttpHandler {
     private Object route(String path, boolean post, Map<String, String> p) {
         Account a;
         Order o;
+        if (maintenance != null) return maintenance;
         switch (path) {
             // ---- 602 SDK server ----
             case "user/createAccountByRand": {
@@ -404,7 +503,7 @@ public class StandInServer implements HttpHandler {
                 o.params = p;
                 orders.put(o.orderId, o);
                 Map<String, Object> d = obj("orderId", o.orderId, "channelOrderId", o.channelOrderId, "ext", o.ext,
-                        "callbackUrl", "http://api.example/callback/602", "clientParams", "");
+                        "callbackUrl", "https://api.example/callback/602", "clientParams", "");
                 return agg(0, "成功", d);
             }
             case "queryOrder":

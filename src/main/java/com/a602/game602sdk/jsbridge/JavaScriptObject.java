@@ -169,7 +169,7 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void callNumber(String phoneNum) {
         //调转拨号界面
-        requestPermiss(phoneNum);
+        callPhone(phoneNum);
     }
 
     /**

@@ -240,8 +240,10 @@ public class OkhttpServer {
      */
     public void close(Object tag) {
         if (tag != null) {
-            lisTask.get(tag).disconnect();
-            lisTask.remove(tag);
+            HttpURLConnection connection = lisTask.remove(tag);
+            if (connection != null) {
+                connection.disconnect();
+            }
         } else {
             if (!lisTask.isEmpty()) {
                 Iterator<Map.Entry<Object, HttpURLConnection>> iterator = lisTask.entrySet().iterator();
@@ -509,10 +511,12 @@ public class OkhttpServer {
                         is.close();
                         //封装异常提示--回调占位字符串 未封装
                         setErrorHandler(sb.toString());
+                        callBackListener.onError();
                     }
                 } catch (Exception e) {
                     Log.e("string", "e: " + e);
                     setErrorHandler(e.toString());
+                    callBackListener.onError();
                     e.printStackTrace();
                 }
             }

@@ -80,7 +80,6 @@ public class HttpUtils {
                 int user_id = (int) ((double) jsonMap.get("user_id"));
                 String login_token = (String) jsonMap.get("login_token");
                 String user_name = (String) jsonMap.get("user_name");
-                String password = hashMap.get("password");
                 String mobile = (String) jsonMap.get("mobile");
                 String session_token = (String) jsonMap.get("session_token");
                 int is_set_password = 0;
@@ -107,7 +106,7 @@ public class HttpUtils {
                 if (count < 1) {
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_SESS_TOKEN, session_token);
@@ -119,7 +118,7 @@ public class HttpUtils {
                             , user_name);
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_SESS_TOKEN, session_token);
@@ -165,7 +164,6 @@ public class HttpUtils {
                 int user_id = (int) ((double) jsonMap.get("user_id"));
                 String login_token = (String) jsonMap.get("login_token");
                 String user_name = (String) jsonMap.get("user_name");
-                String password = map.get("password");
                 String mobile = (String) jsonMap.get("mobile");
                 String session_token = (String) jsonMap.get("session_token");
                 String opt_type = (String) jsonMap.get("opt_type");
@@ -190,7 +188,7 @@ public class HttpUtils {
                 if (count < 1) {
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_TELE_NUMBER, mobile);
@@ -202,7 +200,7 @@ public class HttpUtils {
                             , user_name);
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_TELE_NUMBER, mobile);
@@ -259,7 +257,6 @@ public class HttpUtils {
                     final String user_id = (String) jsonMap.get("user_id");
                     String login_token = (String) jsonMap.get("login_token");
                     String user_name = (String) jsonMap.get("user_name");
-                    String password = map.get("password");
                     String mobile = (String) jsonMap.get("mobile");
                     String session_token = (String) jsonMap.get("session_token");
                     // 保存用户基本信息
@@ -283,7 +280,7 @@ public class HttpUtils {
                     if (count < 1) {
                         ContentValues values = new ContentValues();
                         values.put(DbTableNameUtils.USER_NAME, user_name);
-                        values.put(DbTableNameUtils.USER_PASSWORD, password);
+                        values.putNull(DbTableNameUtils.USER_PASSWORD);
                         values.put(DbTableNameUtils.USER_ID, user_id);
                         values.put(DbTableNameUtils.USER_TOKEN, login_token);
                         values.put(DbTableNameUtils.USER_SESS_TOKEN, session_token);
@@ -329,7 +326,6 @@ public class HttpUtils {
                 int user_id = (int) ((double) jsonMap.get("user_id"));
                 String login_token = (String) jsonMap.get("login_token");
                 String user_name = (String) jsonMap.get("user_name");
-                String password = map.get("password");
                 String mobile = (String) jsonMap.get("mobile");
                 String session_token = (String) jsonMap.get("session_token");
                 int is_set_password = 0;
@@ -356,7 +352,7 @@ public class HttpUtils {
                 if (count < 1) {
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.SET_PASS, is_set_password + "");
@@ -367,7 +363,7 @@ public class HttpUtils {
                             , user_name);
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.SET_PASS, is_set_password + "");
@@ -410,7 +406,6 @@ public class HttpUtils {
                 int user_id = (int) ((double) jsonMap.get("user_id"));
                 String login_token = (String) jsonMap.get("login_token");
                 String user_name = (String) jsonMap.get("user_name");
-                String password = (String) map.get("password");
                 String mobile = (String) jsonMap.get("mobile");
                 String session_token = (String) jsonMap.get("session_token");
                 int is_set_password = 0;
@@ -438,7 +433,7 @@ public class HttpUtils {
                 if (count < 1) {
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.SET_PASS, is_set_password + "");
@@ -449,7 +444,7 @@ public class HttpUtils {
                             , user_name);
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.SET_PASS, is_set_password + "");
@@ -497,7 +492,6 @@ public class HttpUtils {
                 int user_id = (int) ((double) jsonMap.get("user_id"));
                 String login_token = (String) jsonMap.get("login_token");
                 String user_name = (String) jsonMap.get("user_name");
-                String password = map.get("password");
                 String mobile = (String) jsonMap.get("mobile");
                 String session_token = (String) jsonMap.get("session_token");
                 int is_set_password = 0;
@@ -524,7 +518,7 @@ public class HttpUtils {
                 if (count < 1) {
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_SESS_TOKEN, session_token);
@@ -536,7 +530,7 @@ public class HttpUtils {
                             , user_name);
                     ContentValues values = new ContentValues();
                     values.put(DbTableNameUtils.USER_NAME, user_name);
-                    values.put(DbTableNameUtils.USER_PASSWORD, password);
+                    values.putNull(DbTableNameUtils.USER_PASSWORD);
                     values.put(DbTableNameUtils.USER_ID, user_id);
                     values.put(DbTableNameUtils.USER_TOKEN, login_token);
                     values.put(DbTableNameUtils.USER_SESS_TOKEN, session_token);

@@ -35,13 +35,14 @@ public class SqlLiteUtils {
     public void insert(Context context, ContentValues contentValues){
         SQLiteDatabase db = SqlLiteUtils.getIntence().createSql(context);
         db.insert(DbTableNameUtils.USER_TABLE_NAME, null, contentValues);
-        SqlLiteUtils.getIntence().createSql(context).close();
+        db.close();
     }
     public int queryCount(Context context, String keyName, String keyValue){
         SQLiteDatabase db = SqlLiteUtils.getIntence().createSql(context);
         Cursor cursor=db.query(DbTableNameUtils.USER_TABLE_NAME, new String[]{"*"},keyName+ "=?", new String[]{keyValue}, null, null, null);
         int count = cursor.getCount();
-        SqlLiteUtils.getIntence().createSql(context).close();
+        cursor.close();
+        db.close();
         Log.e("string","queryCount="+count);
         return count;
     }
@@ -73,7 +74,8 @@ public class SqlLiteUtils {
             list.add(userInforBean);
         }
         Log.e("string","list="+list.size());
-       SqlLiteUtils.getIntence().createSql(context).close();
+        cursor.close();
+        db.close();
         Collections.reverse(list);
         return list;
     }
@@ -105,7 +107,8 @@ public class SqlLiteUtils {
             list.add(userInforBean);
         }
         Log.e("string","list="+list.size());
-        SqlLiteUtils.getIntence().createSql(context).close();
+        cursor.close();
+        db.close();
         Collections.reverse(list);
         return list;
     }
@@ -117,7 +120,7 @@ public class SqlLiteUtils {
         }else {
             Log.e("string","删除失败="+delete);
         }
-        SqlLiteUtils.getIntence().createSql(context).close();
+        db.close();
     }
     public void upData(Context context, ContentValues contentValues, Map<String,String> stringStringMap){
         if (stringStringMap==null||stringStringMap.isEmpty()){
@@ -147,7 +150,7 @@ public class SqlLiteUtils {
             }else {
                 Log.e("string","更新失败update="+update);
             }
-            SqlLiteUtils.getIntence().createSql(context).close();
+            db.close();
         }
     }
 }

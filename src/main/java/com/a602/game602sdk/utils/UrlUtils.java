@@ -1,7 +1,7 @@
 package com.a602.game602sdk.utils;
 
 public class UrlUtils {
-    private static String BASE_URL = "http://sdk-api.example/";
+    private static String BASE_URL = "https://sdk-api.example/";
 
 
 

@@ -186,9 +186,13 @@ public class GameSDK {
     }
 
     public void onCreate(Activity activity, IInitCallback initCallback) {
+        this.activity = activity;
         LogUtil.DEBUG = true;
         LogUtil.OPEN_LOG = true;
         LogUtil.printLog("已经接入SDK602，调用了初始化");
+        if (!TextUtils.isEmpty(IOUtil.getMetaDataByName(activity, "SDK602_ORIENTATION"))) {
+            orientation = Integer.parseInt(IOUtil.getMetaDataByName(activity, "SDK602_ORIENTATION"));
+        }
         TrackUtils.getIntence().initTrack(activity);
         createAdapter(activity).activityProxy().onCreate(activity, initCallback);
     }

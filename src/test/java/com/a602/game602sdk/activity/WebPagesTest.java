@@ -1,6 +1,5 @@
 package com.a602.game602sdk.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -26,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +36,11 @@ public class WebPagesTest extends AppTestBase {
     public void loginDialogLinksOpenTheirPages() {
         launch();
         openLogin();
-        assertEquals("用户协议 http://sdk-api.example/agreement", page("tv_register_zcxy"));
-        assertEquals("用户协议 http://sdk-api.example/agreement", page("tv_phone_num_zcxy"));
-        assertEquals("隐私政策 http://sdk-api.example/privacypolicy", page("tv_register_yszc"));
-        assertEquals("隐私政策 http://sdk-api.example/privacypolicy", page("tv_phone_num_yszc"));
-        assertEquals("找回密码 http://sdk-api.example/user/resetPassword", page("tv_find_password"));
+        assertEquals("用户协议 https://sdk-api.example/agreement", page("tv_register_zcxy"));
+        assertEquals("用户协议 https://sdk-api.example/agreement", page("tv_phone_num_zcxy"));
+        assertEquals("隐私政策 https://sdk-api.example/privacypolicy", page("tv_register_yszc"));
+        assertEquals("隐私政策 https://sdk-api.example/privacypolicy", page("tv_phone_num_yszc"));
+        assertEquals("找回密码 https://sdk-api.example/user/resetPassword", page("tv_find_password"));
     }
 
     @Test
@@ -69,13 +68,8 @@ public class WebPagesTest extends AppTestBase {
         idle();
         assertEquals(SetPhoneNumActivity.class.getName(), nextStarted(page).getComponent().getClassName());
 
-        js.callNumber("4001234602");
-        assertEquals("请先授予拨打电话权限", lastToast());
-        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
-        assertFalse(Intent.ACTION_DIAL.equals(nextStarted(page).getAction()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        js.callNumber("4001234602");
+        js.callNumber("4001234602"); // the dialer needs no permission
+        assertNull(shadowOf(page).getLastRequestedPermission());
         Intent dial = nextStarted(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234602", dial.getDataString());

@@ -70,6 +70,8 @@ public class CrashTest extends AppTestBase {
                 "-cp", System.getProperty("java.class.path"),
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
                 "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+                "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
                 "-Dstandin.port=" + server.port(), "-Dcrash.message=" + message,
                 "org.junit.runner.JUnitCore", CrashingApp.class.getName())
                 .redirectErrorStream(true).redirectOutput(File.createTempFile("crashing-app", ".log")).start();
@@ -95,8 +97,8 @@ public class CrashTest extends AppTestBase {
     public static class CrashingApp {
         @Test
         public void threadThrows() throws InterruptedException {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", System.getProperty("standin.port"));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", System.getProperty("standin.port"));
             new Thread(new Runnable() {
                 public void run() {
                     throw new IllegalStateException(System.getProperty("crash.message"));

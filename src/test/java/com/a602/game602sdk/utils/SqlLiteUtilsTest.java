@@ -2,6 +2,7 @@ package com.a602.game602sdk.utils;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.a602.game602sdk.db.DbTableNameUtils;
 
@@ -10,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -27,8 +30,20 @@ public class SqlLiteUtilsTest {
         return values;
     }
 
+    /** Databases still open on the saved-accounts file (SQLiteDatabase keeps every open one). */
+    @SuppressWarnings("unchecked")
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase d : (List<SQLiteDatabase>) active.invoke(null)) {
+            if (d.isOpen() && d.getPath().endsWith("game602user.db")) open++;
+        }
+        return open;
+    }
+
     @Test
-    public void insertQueryUpdateAndDelete() {
+    public void insertQueryUpdateAndDeleteEachCloseTheDatabase() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SqlLiteUtils db = SqlLiteUtils.getIntence();
         db.insert(context, row("a1", "1"));
@@ -48,5 +63,6 @@ public class SqlLiteUtilsTest {
         db.delete(context, DbTableNameUtils.USER_NAME, "a1");
         assertEquals(1, db.queryAll(context).size());
         assertEquals(0, db.queryCount(context, DbTableNameUtils.USER_NAME, "a1"));
+        assertEquals(0, openDatabases());
     }
 }

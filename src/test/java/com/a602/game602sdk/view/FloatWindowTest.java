@@ -106,9 +106,9 @@ public class FloatWindowTest extends AppTestBase {
         assertEquals(View.VISIBLE, view("iv_icon_flow_child_gg").getVisibility());
 
         String query = "?login_token=" + server.account("float01").get("login_token") + "&game_id=" + CommonUtils.getGameAppID(activity);
-        assertEquals("http://sdk-api.example/news/index" + query,
+        assertEquals("https://sdk-api.example/news/index" + query,
                 clickMenu("iv_dia_flow_massage_gg", WebViewActivity.class).getStringExtra("url"));
-        assertEquals("http://sdk-api.example/gift/index" + query,
+        assertEquals("https://sdk-api.example/gift/index" + query,
                 clickMenu("iv_dia_flow_massage_lb", WebViewActivity.class).getStringExtra("url"));
         assertEquals(View.GONE, view("iv_icon_flow_child").getVisibility());
         assertEquals("客服", clickMenu("iv_dia_flow_massage_kf", CusServersActivity.class).getStringExtra("title"));

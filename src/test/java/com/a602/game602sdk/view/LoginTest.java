@@ -31,6 +31,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 2 to 6 and 15: the login dialog against the stand-in server. */
@@ -59,6 +60,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(server.account("player02").get("user_id"), users.user.getChannelUid());
         assertFalse(users.user.getUserId().equals(users.user.getChannelUid()));
         assertEquals("player02", SqlLiteUtils.getIntence().queryAll(activity).get(0).getUser_name());
+        assertNull(SqlLiteUtils.getIntence().queryAll(activity).get(0).getPassword());
 
         SDK602.getInstance().logout(activity);
         idle();
@@ -76,7 +78,7 @@ public class LoginTest extends AppTestBase {
         type("et_pass_login_password", "wrong");
         click("btn_password_login_in");
         waitFor(toast("账号或密码错误"));
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         type("et_pass_login_password", "secret08");
         click("btn_password_login_in");
         waitFor(toast("请求出错"));
@@ -169,6 +171,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("[login 0]", users.calls.toString());
         assertEquals(name, server.account(name).get("user_name"));
         assertTrue(lastToast().contains("账号已保存到相册"));
+        assertNull(SqlLiteUtils.getIntence().queryAll(activity).get(0).getPassword());
         Cursor pictures = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertTrue(pictures.moveToFirst());
     }
@@ -211,7 +214,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void nextStartWithAutoLoginUsesTheTokenWithoutTheDialog() {
+    public void nextStartWithAutoLoginUsesTheTokenAndShowsTheDialogOnlyWhenThatFails() {
         server.addAccount("player05", "secret05", "");
         launch();
         loginWithPassword("player05", "secret05");
@@ -233,6 +236,21 @@ public class LoginTest extends AppTestBase {
         assertEquals("[login 0]", users.calls.toString());
         assertEquals(tokenLogins + 1, server.requests("user/loginByToken").size());
         assertFalse(dialog().isShowing());
+        waitFor(new Condition() {
+            public boolean met() {
+                return Game602Sdk.getIntence().isShowNotice();
+            }
+        });
+        controller.pause().stop().destroy();
+
+        launch();
+        System.setProperty("https.proxyPort", "1");
+        openLogin();
+        waitFor(new Condition() {
+            public boolean met() {
+                return view("btn_password_login_in") != null;
+            }
+        });
     }
 
     @Test
@@ -255,7 +273,8 @@ public class LoginTest extends AppTestBase {
             loginWithPassword("player07", "secret07");
             waitFor(new Condition() {
                 public boolean met() {
-                    return dialog().isShowing() && dialog() instanceof android.app.AlertDialog;
+                    return dialog().isShowing() && dialog() instanceof android.app.AlertDialog
+                            && !(dialog() instanceof android.app.ProgressDialog); // the notice, not the loading one
                 }
             });
             assertFalse(Game602Sdk.getIntence().isShowNotice());

@@ -139,6 +139,7 @@ public class BridgeTest extends AppTestBase {
         controller = null;
         idle();
         assertTrue(activity.isFinishing());
+        com.a602.game602sdk.servers.OkhttpServer.getIntence().close("a request never made");
         Game602Sdk.getIntence().setAction(CommonUtils.LOGIN_OUT_SUCSESS);
         idle();
         assertEquals("[login 0, logout 16]", users.calls.toString());

@@ -1,11 +1,15 @@
 package com.example.a602.autowebview;
 
+import com.ma.s602.sdk.SDK602;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +25,13 @@ public class StartAppTest extends AppTestBase {
         assertEquals("http://h5.webgame.example/game/unigame/100208?from=app&uid=game602&suid=", gamePage);
         assertTrue(bridge() != null);
         assertTrue(pageCall().contains("\"code\":4"));
+    }
+
+    @Test
+    public void twoArgumentInitKeepsTheGameActivity() {
+        android.app.Activity game = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SDK602.getInstance().onCreate(game, null);
+        assertSame(game, SDK602.getInstance().getActivity());
     }
 
     @Test

@@ -25,9 +25,6 @@ import com.ma.s602.sdk.connector.IExitCallback;
 import com.ma.s602.sdk.connector.IExitSdk;
 import com.ma.s602.sdk.connector.IPayCallback;
 import com.ma.s602.sdk.entiy.PayResult;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +95,7 @@ public class PayTest extends AppTestBase {
         PayActivity centre = Robolectric.buildActivity(PayActivity.class, started).setup().get();
         WebView web = (WebView) centre.findViewById(CommonUtils.getVId(centre, "web_view"));
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals("http://sdk-api.example/order/payCenter", page.buildUpon().clearQuery().build().toString());
+        assertEquals("https://sdk-api.example/order/payCenter", page.buildUpon().clearQuery().build().toString());
         assertEquals("600.0", page.getQueryParameter("total_fee"));
         String orderId = page.getQueryParameter("game_sn");
         // what the page does when the player pays: POST order/finish, then AndroidObject.paySuccess_V2()
@@ -150,27 +146,18 @@ public class PayTest extends AppTestBase {
         int orders = server.requests("createOrder").size();
         PayResult refused = pay(0, "").await(); // the stand-in refuses a non-positive amount
         assertEquals(orders + 1, server.requests("createOrder").size());
-        HttpServer maintenance = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        maintenance.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange ex) throws IOException {
-                byte[] body = "<html>系统维护中</html>".getBytes("UTF-8");
-                ex.sendResponseHeaders(200, body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            }
-        });
-        maintenance.start();
         ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         closed.close();
         PayResult unreadable, unreachable;
         try {
-            System.setProperty("http.proxyPort", String.valueOf(maintenance.getAddress().getPort()));
+            server.setMaintenance("<html>系统维护中</html>");
             unreadable = pay(6, "").await();
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            server.setMaintenance(null);
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
             unreachable = pay(6, "").await();
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-            maintenance.stop(0);
+            server.setMaintenance(null);
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
         }
         for (PayResult r : Arrays.asList(refused, unreadable, unreachable)) {
             assertEquals(6, r.getCode());
@@ -180,7 +167,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void unpaidOrderIsQueriedTwiceThenEndsInCode6() {
+    public void unpaidOrderIsQueriedTwiceAndAFailedQueryBothEndInCode6() {
         loginWithRole();
         Results results = pay(6, "");
         PayActivity centre = Robolectric.buildActivity(PayActivity.class, awaitStarted()).setup().get();
@@ -195,6 +182,13 @@ public class PayTest extends AppTestBase {
             if (orderId.equals(q.get("orderId"))) queries++;
         }
         assertEquals(2, queries);
+
+        Results unreachable = pay(6, "");
+        centre = Robolectric.buildActivity(PayActivity.class, awaitStarted()).setup().get();
+        web = (WebView) centre.findViewById(CommonUtils.getVId(centre, "web_view"));
+        System.setProperty("https.proxyPort", "1");
+        ((com.a602.game602sdk.jsbridge.JavaScriptObject) shadowOf(web).getJavascriptInterface("AndroidObject")).paySuccess_V2();
+        assertEquals(6, unreachable.await().getCode());
     }
 
     @Test

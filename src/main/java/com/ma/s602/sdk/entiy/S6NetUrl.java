@@ -7,7 +7,7 @@ package com.ma.s602.sdk.entiy;
  */
 public class S6NetUrl {
 
-	private static final String BASE_URL = "http://sdk-api.example";
+	private static final String BASE_URL = "https://sdk-api.example";
 	// 授权登录
 	public static final String AUTH_LOGIN = BASE_URL + "/checkUid";
 	// 创建订单

@@ -24,12 +24,11 @@ public class S6Money {
 
 
 	public S6Money divide(BigDecimal value) {
-		return new S6Money(this.rmbFen.divide(value));
+		return new S6Money(this.rmbFen.divide(value, MathContext.DECIMAL128));
 	}
 	
 	public BigDecimal divide(S6Money s6Money){
-		MathContext mathContext = new MathContext(2,RoundingMode.HALF_DOWN);
-		return this.rmbFen.divide(s6Money.rmbFen,mathContext);
+		return this.rmbFen.divide(s6Money.rmbFen,2,RoundingMode.HALF_DOWN);
 	}
 
 	public S6Money multiply(BigDecimal value) {

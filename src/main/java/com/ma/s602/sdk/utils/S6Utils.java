@@ -59,7 +59,7 @@ public class S6Utils {
         map.put("params", js.toString());
         map.put("version", channel);
         LogUtil.e(js.toString());
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/checkUid").addParams(map).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/checkUid").addParams(map).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onFailed(Throwable throwable) {
                 dismissDialog();
@@ -198,7 +198,7 @@ public class S6Utils {
         orderInfo.put("amount", "" + (payInfo.getProductPrice() * payInfo.getProductCount() * 100.0F) + "");
         orderInfo.put("extrasParams", payInfo.getExtParams());
         showProgressDialog("下单中...");
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/createOrder").addParams(orderInfo).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/createOrder").addParams(orderInfo).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onFailed(Throwable throwable) {
                 PayResult ret = new PayResult();
@@ -259,10 +259,15 @@ public class S6Utils {
 
     //对是否支付成功进行轮询检测
     public void queryOrder(final S6PayInfo payInfo, final int count) {
-        new MyHttpUtils().url("http://api.example/queryOrder").setConnTimeOut(time_out).addParam("orderId", payInfo.getS6OrderId()).onExecute(new CommCallback<String>() {
+        new MyHttpUtils().url("https://api.example/queryOrder").setConnTimeOut(time_out).addParam("orderId", payInfo.getS6OrderId()).onExecute(new CommCallback<String>() {
             @Override
             public void onFailed(Throwable throwable) {
                 dismissDialog();
+                PayResult ret = new PayResult();
+                ret.setCode(6);
+                ret.setMsg("支付失败");
+                ret.setOrderId(payInfo.getS6OrderId());
+                payInfo.getPayCallback().onFinished(ret);
             }
 
             @Override
@@ -318,7 +323,7 @@ public class S6Utils {
     //上传日志信息
     public void upLog(Map<String, Object> logInfo) {
         Log.e("string","map:"+logInfo);
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/log").addParams(logInfo).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/log").addParams(logInfo).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onFailed(Throwable throwable) {
                 Log.e("string", "log:"+throwable.getCause());

@@ -42,9 +42,9 @@ public class SDKParams {
         return (value == null) ? null : Float.parseFloat(value);
     }
 
-    public int getInt(String paramKey) {
+    public Integer getInt(String paramKey) {
         String value = getString(paramKey);
-        return (value == null) ? (Integer) null : Integer.parseInt(value);
+        return (value == null) ? null : Integer.parseInt(value);
     }
 
     public Long getLong(String paramKey) {

@@ -62,7 +62,7 @@ public class LibraryTest extends AppTestBase {
 
         SDKParams params = S6Utils.getInstance().getSDKParams(activity);
         assertEquals("game602", params.getString("S602_CHANNEL"));
-        assertEquals(100208, params.getInt("S602_APPID"));
+        assertEquals(Integer.valueOf(100208), params.getInt("S602_APPID"));
 
         S602SDKConfig.getConfig(activity);
         S6ChannelInfo info = SDK602.getInstance().getChannelInfo(activity);
@@ -104,11 +104,13 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void moneyConvertsExactlyAndRatiosKeepTwoSignificantDigitsRoundingHalfDown() {
+    public void moneyConvertsExactlyAndRatiosKeepTwoDecimalPlacesRoundingHalfDown() {
         assertEquals(new BigDecimal("648.00"), S6Money.createFromRMBYuan(new BigDecimal("6.48")).valueOfRMBFen());
         assertEquals(new BigDecimal("0.05"), S6Money.createFromRMBFen(new BigDecimal(5)).valueOfRMBYuan());
         assertEquals(new BigDecimal(250), S6Money.createFromRMBFen(new BigDecimal(1000)).divide(new BigDecimal(4)).valueOfRMBFen());
-        assertEquals(new BigDecimal("3.3"), fen(1000).divide(fen(300)));
+        assertEquals(new BigDecimal("33.33333333333333333333333333333333"), fen(100).divide(new BigDecimal(3)).valueOfRMBFen());
+        assertEquals(new BigDecimal("3.33"), fen(1000).divide(fen(300)));
+        assertEquals(new BigDecimal("155.00"), fen(15500).divide(fen(100)));
         assertEquals(new BigDecimal("0.12"), fen(125).divide(fen(1000)));
         assertEquals(new BigDecimal("0.13"), fen(126).divide(fen(1000)));
     }
@@ -124,6 +126,7 @@ public class LibraryTest extends AppTestBase {
         assertNull(params.getString("S602_NONE"));
         assertNull(params.getLong("S602_NONE"));
         assertNull(params.getBoolean("S602_NONE"));
+        assertNull(params.getInt("S602_NONE"));
     }
 
     @Test
