@@ -85,12 +85,12 @@ public class FloatGvListAdapter extends BaseAdapter {
 
     static class MyHolder {
         private final TextView tvListName;
-        private final ImageView ivDeleteListName;
+        private final ImageView ivIcon;
         private final ImageView ivTs;
 
         public MyHolder(Context context, View convertView) {
             tvListName = (TextView) convertView.findViewById(CommonUtils.getVId(context, "tv_float_icon_name"));
-            ivDeleteListName = (ImageView) convertView.findViewById(CommonUtils.getVId(context, "iv_float_icon"));
+            ivIcon = (ImageView) convertView.findViewById(CommonUtils.getVId(context, "iv_float_icon"));
 
             ivTs = (ImageView) convertView.findViewById(CommonUtils.getVId(context, "iv_icon_flow_child"));
         }

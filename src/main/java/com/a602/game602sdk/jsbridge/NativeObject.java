@@ -18,13 +18,13 @@ public class NativeObject {
     private Context context;
     private String menuItemEntity;
 
-    public NativeObject(Context mcontext, String jj) {
+    public NativeObject(Context mcontext, String menuItem) {
         context = mcontext;
-        this.menuItemEntity = jj;
-        Log.e(NativeObject.class.getSimpleName(), "jj:" + jj);
+        this.menuItemEntity = menuItem;
+        Log.e(NativeObject.class.getSimpleName(), "menuItem:" + menuItem);
         Method method;
         try {
-            method = this.getClass().getDeclaredMethod(jj);
+            method = this.getClass().getDeclaredMethod(menuItem);
             method.invoke(this);
         } catch (Exception e) {
             ToastUtils.showText(CommonUtils.getStringId(mcontext,"zwkf"));

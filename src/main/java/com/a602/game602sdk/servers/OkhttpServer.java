@@ -63,8 +63,8 @@ public class OkhttpServer {
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 buffer.append(entry.getKey() + "=");
-                String mykey = entry.getValue();
-                buffer.append(URLEncoder.encode(mykey, "UTF-8") + "&");
+                String value = entry.getValue();
+                buffer.append(URLEncoder.encode(value, "UTF-8") + "&");
             }
             str = buffer.substring(0, buffer.lastIndexOf("&")).toString();
         }
@@ -72,7 +72,7 @@ public class OkhttpServer {
     }
 
     //打开POST连接并写入参数
-    private HttpURLConnection getResponseCode(String urlPath, Map<String, String> map) throws IOException {
+    private HttpURLConnection openPostConnection(String urlPath, Map<String, String> map) throws IOException {
         Log.e("string", "url: " + urlPath);
         HttpURLConnection connection = null;
         URL url = new URL(urlPath);
@@ -344,12 +344,12 @@ public class OkhttpServer {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = getResponseCode(url, map);
+                    HttpURLConnection connection = openPostConnection(url, map);
                     responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
-                        connection = getResponseCode(urlPath, map);
+                        connection = openPostConnection(urlPath, map);
                         responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + responseCode);
                     }
@@ -420,12 +420,12 @@ public class OkhttpServer {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = getResponseCode(url, map);
+                    HttpURLConnection connection = openPostConnection(url, map);
                     responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
-                        connection = getResponseCode(urlPath, map);
+                        connection = openPostConnection(urlPath, map);
                         responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + responseCode);
                     }
@@ -446,12 +446,12 @@ public class OkhttpServer {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = getResponseCode(url, map);
+                    HttpURLConnection connection = openPostConnection(url, map);
                     responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
-                        connection = getResponseCode(urlPath, map);
+                        connection = openPostConnection(urlPath, map);
                         responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + responseCode);
                     }

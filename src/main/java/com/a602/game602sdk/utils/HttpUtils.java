@@ -973,9 +973,9 @@ public class HttpUtils {
                         String key = (String) gsonObject.get(i).get("key");
                         if (count > 0) {
                             String user_id = ToolsBeanUtils.getIntence().getGameUserBean().getUser_id();
-                            int is_set_pas = SharedPreferencesUtils.getInt(context, user_id);
+                            int libao_read = SharedPreferencesUtils.getInt(context, user_id);
                             if (TextUtils.equals(key, "libao")) {
-                                if (is_set_pas != 1) {
+                                if (libao_read != 1) {
                                     has += 1;
                                     CommonUtils.CHILD_SHOW = 1;
                                 }

@@ -57,20 +57,20 @@ public class SqlLiteUtils {
             String user_name = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_NAME));
             String user_id = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_ID));
             String user_token = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_TOKEN));
-            String user_pwa = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_PASSWORD));
-            String user_pw = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_REALNAME));
+            String user_password = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_PASSWORD));
+            String user_realname = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_REALNAME));
             String user_tel = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_TELE_NUMBER));
             String user_session = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_SESS_TOKEN));
-            String user_set_pwa = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.SET_PASS));
+            String user_set_password = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.SET_PASS));
             userInforBean.setId(id);
             userInforBean.setUser_name(user_name);
             userInforBean.setUser_id(user_id);
             userInforBean.setUser_token(user_token);
-            userInforBean.setPassword(user_pwa);
-            userInforBean.setRealname(user_pw);
+            userInforBean.setPassword(user_password);
+            userInforBean.setRealname(user_realname);
             userInforBean.setTelephone_number(user_tel);
             userInforBean.setSession_token(user_session);
-            userInforBean.setSet_password(user_set_pwa);
+            userInforBean.setSet_password(user_set_password);
             list.add(userInforBean);
         }
         Log.e("string","list="+list.size());
@@ -90,20 +90,20 @@ public class SqlLiteUtils {
             String user_name = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_NAME));
             String user_id = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_ID));
             String user_token = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_TOKEN));
-            String user_pwa = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_PASSWORD));
-            String user_pw = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_REALNAME));
+            String user_password = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_PASSWORD));
+            String user_realname = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_REALNAME));
             String user_tel = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_TELE_NUMBER));
             String user_session = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.USER_SESS_TOKEN));
-            String user_set_pwa = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.SET_PASS));
+            String user_set_password = cursor.getString(cursor.getColumnIndex(DbTableNameUtils.SET_PASS));
             userInforBean.setId(id);
             userInforBean.setUser_name(user_name);
             userInforBean.setUser_id(user_id);
             userInforBean.setUser_token(user_token);
-            userInforBean.setPassword(user_pwa);
-            userInforBean.setRealname(user_pw);
+            userInforBean.setPassword(user_password);
+            userInforBean.setRealname(user_realname);
             userInforBean.setTelephone_number(user_tel);
             userInforBean.setSession_token(user_session);
-            userInforBean.setSet_password(user_set_pwa);
+            userInforBean.setSet_password(user_set_password);
             list.add(userInforBean);
         }
         Log.e("string","list="+list.size());
@@ -128,23 +128,23 @@ public class SqlLiteUtils {
         }else {
             SQLiteDatabase db = SqlLiteUtils.getIntence().createSql(context);
             int size = stringStringMap.size();
-            String[] strings=new String[size];
-            String stringBufferKey="";
-            String stringBufferValue="";
-            int z=0;
+            String[] whereArgs=new String[size];
+            String conditions="";
+            String whereClause="";
+            int index=0;
             // each map entry becomes one "key=?" condition of the where clause
             for (Map.Entry<String, String> entry : stringStringMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                stringBufferKey=stringBufferKey+key+"=? and ";
-                strings[z]=value;
-                z++;
+                conditions=conditions+key+"=? and ";
+                whereArgs[index]=value;
+                index++;
             }
-            if (stringBufferKey.length()>0){
-                stringBufferValue=stringBufferKey.substring(0,stringBufferKey.length()-5);
+            if (conditions.length()>0){
+                whereClause=conditions.substring(0,conditions.length()-5);
             }
-            Log.e("string","stringBufferValue="+stringBufferValue);
-            int update = db.update(DbTableNameUtils.USER_TABLE_NAME, contentValues, stringBufferValue, strings);
+            Log.e("string","whereClause="+whereClause);
+            int update = db.update(DbTableNameUtils.USER_TABLE_NAME, contentValues, whereClause, whereArgs);
             if (update>0){
                 Log.e("string","更新成功update="+update);
             }else {

@@ -8,7 +8,7 @@ import com.a602.game602sdk.bean.RoleInfo;
 import com.a602.game602sdk.bean.Statistic;
 
 public class ToolsBeanUtils {
-    private static ToolsBeanUtils commonUtils;
+    private static ToolsBeanUtils toolsBeanUtils;
     private GameUserBean gameUserBean;
     private boolean showIcon;
     private Context context;
@@ -59,14 +59,14 @@ public class ToolsBeanUtils {
     }
 
     public static ToolsBeanUtils getIntence(){
-        if (commonUtils==null){
+        if (toolsBeanUtils==null){
             synchronized (ToolsBeanUtils.class){
-                if (commonUtils==null){
-                    commonUtils=new ToolsBeanUtils();
+                if (toolsBeanUtils==null){
+                    toolsBeanUtils=new ToolsBeanUtils();
                 }
             }
         }
-        return commonUtils;
+        return toolsBeanUtils;
     }
 
     public boolean isShowIcon() {

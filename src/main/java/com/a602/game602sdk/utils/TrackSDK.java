@@ -81,11 +81,11 @@ public class TrackSDK {
      * 下单成功时调用，保存订单ID和金额
      *
      * @param orderId     string 订单ID唯一标识
-     * @param paymentType string 充值金额，单位为分
+     * @param amount      string 充值金额，单位为分
      */
-    public void payOrderSuccessTrack(String orderId, String paymentType) {
+    public void payOrderSuccessTrack(String orderId, String amount) {
         setOrderId(orderId);
-        setCurrencyAmount(Float.parseFloat(paymentType));
+        setCurrencyAmount(Float.parseFloat(amount));
     }
 
     public void paySuccessTrack() {

@@ -233,7 +233,7 @@ public class LoginView {
     }
 
 
-    private void showD(final int position) {
+    private void deleteAccount(final int position) {
         UserInforBean userInforBean = beanList.get(position);
         SqlLiteUtils.getIntence().delete(activity, DbTableNameUtils.USER_NAME, userInforBean.getUser_name());
         beanList.remove(position);
@@ -306,8 +306,8 @@ public class LoginView {
         btnRegPhoneLayoutTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etRegisterName.getText().toString();
-                if (first == 0 || TextUtils.isEmpty(s)) {
+                String name = etRegisterName.getText().toString();
+                if (first == 0 || TextUtils.isEmpty(name)) {
                     //随机生成注册名
                     first = 1;
                     HttpUtils.createAccountByRand(activity, etRegisterName, etRegisterPassword, true);
@@ -336,8 +336,8 @@ public class LoginView {
         btnRegPasswordLayoutTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etRegisterName.getText().toString();
-                if (first == 0 || TextUtils.isEmpty(s)) {
+                String name = etRegisterName.getText().toString();
+                if (first == 0 || TextUtils.isEmpty(name)) {
                     //随机生成注册名
                     first = 1;
                     HttpUtils.createAccountByRand(activity, etRegisterName, etRegisterPassword, true);
@@ -366,8 +366,8 @@ public class LoginView {
         btnRegRegisterLayoutTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etRegisterName.getText().toString();
-                if (first == 0 || TextUtils.isEmpty(s)) {
+                String name = etRegisterName.getText().toString();
+                if (first == 0 || TextUtils.isEmpty(name)) {
                     //随机生成注册名
                     first = 1;
                     HttpUtils.createAccountByRand(activity, etRegisterName, etRegisterPassword, true);
@@ -390,11 +390,11 @@ public class LoginView {
             @Override
             public void onClick(View v) {
                 //发送网络请求获取验证码
-                String trim = etPhoneName.getText().toString();
-                if (!TextUtils.isEmpty(trim)) {
-                    if (CommonUtils.isPhoneNumberValid(trim)) {
+                String mobile = etPhoneName.getText().toString();
+                if (!TextUtils.isEmpty(mobile)) {
+                    if (CommonUtils.isPhoneNumberValid(mobile)) {
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("mobile", trim);
+                        stringStringHashMap.put("mobile", mobile);
                         HttpUtils.postGetCode(activity, stringStringHashMap, handler, tvYzCode);
                     } else {
                         ToastUtils.showText(CommonUtils.getStringId(activity, "dhhsryw"));
@@ -413,12 +413,12 @@ public class LoginView {
         btnRegisLoginIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etRegisterName.getText().toString();
-                String s1 = etRegisterPassword.getText().toString();
-                if (!TextUtils.isEmpty(s.trim()) && !TextUtils.isEmpty(s1.trim())) {
+                String name = etRegisterName.getText().toString();
+                String password = etRegisterPassword.getText().toString();
+                if (!TextUtils.isEmpty(name.trim()) && !TextUtils.isEmpty(password.trim())) {
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
-                    stringStringHashMap.put("user_name", s);
-                    stringStringHashMap.put("password", s1);
+                    stringStringHashMap.put("user_name", name);
+                    stringStringHashMap.put("password", password);
                     HttpUtils.postRegister(activity, stringStringHashMap, loginBackListener);
                 } else {
                     ToastUtils.showText(CommonUtils.getStringId(activity, "zhmmwk"));
@@ -428,40 +428,40 @@ public class LoginView {
         etRegisterPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean s = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String s1 = etRegisterName.getText().toString();
-                    String s2 = etRegisterPassword.getText().toString();
-                    if (!TextUtils.isEmpty(s1.trim()) && !TextUtils.isEmpty(s2.trim())) {
+                    String name = etRegisterName.getText().toString();
+                    String password = etRegisterPassword.getText().toString();
+                    if (!TextUtils.isEmpty(name.trim()) && !TextUtils.isEmpty(password.trim())) {
                         //点击注册并登陆
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                         }
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("user_name", s1);
-                        stringStringHashMap.put("password", s2);
+                        stringStringHashMap.put("user_name", name);
+                        stringStringHashMap.put("password", password);
                         HttpUtils.postRegister(activity, stringStringHashMap, loginBackListener);
-                        s = true;
+                        handled = true;
                     } else {
                         ToastUtils.showText(CommonUtils.getStringId(activity, "zhmmwk"));
-                        s = true;
+                        handled = true;
                     }
                 }
-                return s;
+                return handled;
             }
         });
         //手机登陆
         btnPhoneLoginIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etPhoneName.getText().toString();
-                String s1 = etPhonePassword.getText().toString();
-                if (!TextUtils.isEmpty(s) && CommonUtils.isPhoneNumberValid(s)) {
-                    if (!TextUtils.isEmpty(s.trim()) && !TextUtils.isEmpty(s1.trim())) {
+                String mobile = etPhoneName.getText().toString();
+                String code = etPhonePassword.getText().toString();
+                if (!TextUtils.isEmpty(mobile) && CommonUtils.isPhoneNumberValid(mobile)) {
+                    if (!TextUtils.isEmpty(mobile.trim()) && !TextUtils.isEmpty(code.trim())) {
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("mobile", s);
-                        stringStringHashMap.put("code", s1);
+                        stringStringHashMap.put("mobile", mobile);
+                        stringStringHashMap.put("code", code);
                         HttpUtils.postPhoneLogin(activity, stringStringHashMap, loginBackListener);
                     } else {
                         ToastUtils.showText(CommonUtils.getStringId(activity, "dhhyzmwk"));
@@ -475,36 +475,36 @@ public class LoginView {
         etPhonePassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean s = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String s1 = etPhoneName.getText().toString();
-                    String s2 = etPhonePassword.getText().toString();
-                    if (!TextUtils.isEmpty(s1) && CommonUtils.isPhoneNumberValid(s1)) {
-                        if (!TextUtils.isEmpty(s1.trim()) && !TextUtils.isEmpty(s2.trim())) {
+                    String mobile = etPhoneName.getText().toString();
+                    String code = etPhonePassword.getText().toString();
+                    if (!TextUtils.isEmpty(mobile) && CommonUtils.isPhoneNumberValid(mobile)) {
+                        if (!TextUtils.isEmpty(mobile.trim()) && !TextUtils.isEmpty(code.trim())) {
                             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm.isActive()) {
                                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                             }
                             HashMap<String, String> stringStringHashMap = new HashMap<>();
-                            stringStringHashMap.put("mobile", s1);
-                            stringStringHashMap.put("code", s2);
+                            stringStringHashMap.put("mobile", mobile);
+                            stringStringHashMap.put("code", code);
                             HttpUtils.postPhoneLogin(activity, stringStringHashMap, loginBackListener);
                         }
                     }
-                    s = true;
+                    handled = true;
                 }
-                return s;
+                return handled;
             }
         });
         btnLoginIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etPassLoginName.getText().toString();
-                String s1 = etPassLoginPassword.getText().toString();
-                if (!TextUtils.isEmpty(s.trim()) && !TextUtils.isEmpty(s1.trim())) {
+                String name = etPassLoginName.getText().toString();
+                String password = etPassLoginPassword.getText().toString();
+                if (!TextUtils.isEmpty(name.trim()) && !TextUtils.isEmpty(password.trim())) {
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
-                    stringStringHashMap.put("password", s1);
-                    stringStringHashMap.put("mobile", s);
+                    stringStringHashMap.put("password", password);
+                    stringStringHashMap.put("mobile", name);
                     HttpUtils.postAccountLogin(activity, stringStringHashMap, loginBackListener);
                 } else {
                     ToastUtils.showText(CommonUtils.getStringId(activity, "zhmmwk"));
@@ -525,26 +525,26 @@ public class LoginView {
         etPassLoginPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean s = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String s1 = etPassLoginName.getText().toString();
-                    String s2 = etPassLoginPassword.getText().toString();
-                    if (!TextUtils.isEmpty(s1.trim()) && !TextUtils.isEmpty(s2.trim())) {
+                    String name = etPassLoginName.getText().toString();
+                    String password = etPassLoginPassword.getText().toString();
+                    if (!TextUtils.isEmpty(name.trim()) && !TextUtils.isEmpty(password.trim())) {
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                         }
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("password", s2);
-                        stringStringHashMap.put("mobile", s1);
+                        stringStringHashMap.put("password", password);
+                        stringStringHashMap.put("mobile", name);
                         HttpUtils.postAccountLogin(activity, stringStringHashMap, loginBackListener);
-                        s = true;
+                        handled = true;
                     } else {
-                        s = true;
+                        handled = true;
                         ToastUtils.showText(CommonUtils.getStringId(activity, "zhmmwk"));
                     }
                 }
-                return s;
+                return handled;
             }
         });
         //跳转注册页的 注册协议
@@ -621,7 +621,7 @@ public class LoginView {
         accountListAdapter.setOnDelete(new OnAcctountDeleteBackListener() {
             @Override
             public void onDelete(int position) {
-                showD(position);
+                deleteAccount(position);
             }
         });
         //账号列表的点击事件
@@ -676,17 +676,17 @@ public class LoginView {
         //边线外 点击事件
         baseRaLayout.setOnCustomLayoutActionTouchListener(new OnCustomLayoutActionTouchListener() {
             @Override
-            public void touchDown(float v, float v1) {
-                Log.e("string", "onTouch: x =" + v);
-                Log.e("string", "onTouch: y =" + v1);
+            public void touchDown(float x, float y) {
+                Log.e("string", "onTouch: x =" + x);
+                Log.e("string", "onTouch: y =" + y);
                 int[] location = new int[2];
                 linLoginName.getLocationOnScreen(location);
-                int bb = 0;
+                int pullUp = 0;
                 if (oldLocationY == 0) {
                     oldLocationY = location[1];
                 }
                 if (oldLocationY != location[1]) {
-                    bb = Math.abs(oldLocationY - location[1]);
+                    pullUp = Math.abs(oldLocationY - location[1]);
                 }
                 //判断账号列表是否展示
                 if (linS.getVisibility() == View.VISIBLE) {
@@ -701,7 +701,7 @@ public class LoginView {
                     int height = ivShow.getHeight();
                     Log.e("string", "v: height =" + height);
                     Log.e("string", "v: width =" + width);
-                    if (v >= location[0] && v <= location[0] + vW && v1 >= location[1] - bb - height && v1 <= location[1] + bb + vH) {
+                    if (x >= location[0] && x <= location[0] + vW && y >= location[1] - pullUp - height && y <= location[1] + pullUp + vH) {
                         //点击账号列表 不隐藏列表
                     } else {
                         //隐藏 列表
@@ -716,12 +716,12 @@ public class LoginView {
                     int bottom = linLoginName.getBottom();
                     int vH = Math.abs(bottom - top) * 2;
                     int vW = Math.abs(right - left);
-                    Log.e("string", "v: pullUp =" + bb);
+                    Log.e("string", "v: pullUp =" + pullUp);
                     Log.e("string", "v: location[1] =" + location[1]);
                     Log.e("string", "v: location[0] =" + location[0]);
                     Log.e("string", "v: vH =" + vH);
                     Log.e("string", "v: vW =" + vW);
-                    if (v >= location[0] && v <= location[0] + vW && v1 >= location[1] - bb && v1 <= location[1] + bb + vH) {
+                    if (x >= location[0] && x <= location[0] + vW && y >= location[1] - pullUp && y <= location[1] + pullUp + vH) {
                         //点击输入框区域 不隐藏键盘
                     } else {
                         inflate.setFocusable(true);

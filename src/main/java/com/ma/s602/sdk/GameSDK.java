@@ -300,12 +300,12 @@ public class GameSDK {
         createAdapter(activity).userManagerProxy().updateUser(activity, user);
     }
 
-    public void updateChannelInfo(Context context, String socialHelperDataKey, String sdkAppId) {
+    public void updateChannelInfo(Context context, String channelName, String sdkAppId) {
         if (channelInfo == null) {
             channelInfo = getChannelInfo(context);
         }
         channelInfo.setSdkAppID(sdkAppId);
-        channelInfo.setChannelName(socialHelperDataKey);
+        channelInfo.setChannelName(channelName);
     }
 
     private boolean isPayView;

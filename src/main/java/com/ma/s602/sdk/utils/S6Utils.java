@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class S6Utils {
-    public static final int AUTH_SUCCESS = 1;
+    public static final int AUTH_FAIL = 1;
     private static S6Utils instance = null;
     private static final int time_out = 2000;
     private Dialog progressDialog;
@@ -64,7 +64,7 @@ public class S6Utils {
             public void onFailed(Throwable throwable) {
                 dismissDialog();
                 LogUtil.e("fail 3");
-                loginListener.onLogin(AUTH_SUCCESS, null);
+                loginListener.onLogin(AUTH_FAIL, null);
             }
 
             @Override

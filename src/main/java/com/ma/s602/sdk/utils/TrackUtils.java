@@ -83,11 +83,11 @@ public class TrackUtils {
     }
 
 
-    public void payTrack(S6PayInfo s6OrderId) {
+    public void payTrack(S6PayInfo payInfo) {
         if (isInit) {
-            float zf = s6OrderId.getProductPrice() * s6OrderId.getProductCount();
-            Log.e("string", "支付" + s6OrderId.getS6OrderId() + "-------------" + zf);
-            Tracking.setPayment(s6OrderId.getS6OrderId(), "uniSDK602", "CNY", zf);
+            float zf = payInfo.getProductPrice() * payInfo.getProductCount();
+            Log.e("string", "支付" + payInfo.getS6OrderId() + "-------------" + zf);
+            Tracking.setPayment(payInfo.getS6OrderId(), "uniSDK602", "CNY", zf);
         }
     }
 

@@ -36,7 +36,7 @@ public class S6PayProxy implements IPay {
             }
             payTime = System.currentTimeMillis();
             String payChannel = S6UtilsHelper.getInstence().getChannel();
-            String productCount = roleInfo.getRoleId();
+            String roleId = roleInfo.getRoleId();
             String level = roleInfo.getRoleLevel();
             String roleName = roleInfo.getRoleName();
             String zoneId = roleInfo.getZoneId();
@@ -47,8 +47,8 @@ public class S6PayProxy implements IPay {
                 spayInfo.setExtParams(extParams);
             }
 
-            if (TextUtils.isEmpty(productCount)) {
-                productCount = "";
+            if (TextUtils.isEmpty(roleId)) {
+                roleId = "";
             }
             if (TextUtils.isEmpty(roleName)) {
                 roleName = "";
@@ -64,7 +64,7 @@ public class S6PayProxy implements IPay {
             }
 
             Map<String, Object> map = new HashMap<>();
-            map.put("role_id", productCount);
+            map.put("role_id", roleId);
             map.put("role_name", roleName);
             map.put("level", level);
             map.put("server_id", zoneId);
@@ -96,8 +96,8 @@ public class S6PayProxy implements IPay {
         S602Helper.getInstance().setS6PayInfo(spayInfo);
         float unitPrice = spayInfo.getProductPrice();
         int buyNum = spayInfo.getProductCount();
-        float totalAmount1 = unitPrice * buyNum;
-        String money = totalAmount1 * 100 + "";
+        float totalAmount = unitPrice * buyNum;
+        String money = totalAmount * 100 + "";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("subject", spayInfo.getProductDesc());
         map.put("total_fee", money);
