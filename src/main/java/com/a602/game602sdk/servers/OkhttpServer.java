@@ -66,7 +66,7 @@ public class OkhttpServer {
                 String value = entry.getValue();
                 buffer.append(URLEncoder.encode(value, "UTF-8") + "&");
             }
-            str = buffer.substring(0, buffer.lastIndexOf("&")).toString();
+            str = buffer.substring(0, buffer.lastIndexOf("&"));
         }
         return str;
     }
@@ -74,9 +74,8 @@ public class OkhttpServer {
     //打开POST连接并写入参数
     private HttpURLConnection openPostConnection(String urlPath, Map<String, String> map) throws IOException {
         Log.e("string", "url: " + urlPath);
-        HttpURLConnection connection = null;
         URL url = new URL(urlPath);
-        connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         connection.setConnectTimeout(2000);
@@ -281,8 +280,7 @@ public class OkhttpServer {
                 try {
                     String str = url + "?" + getPrams(map);
                     URL url = new URL(str);
-                    HttpURLConnection connection = null;
-                    connection = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setReadTimeout(2000);
                     connection.setConnectTimeout(2000);
                     connection.setDoInput(true);

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -80,8 +82,7 @@ public class FloatWindow implements View.OnTouchListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == SET_DATA){
-                Object data = msg.obj;
-                setData(data);
+                setData(msg.obj);
             }else {
                 screenOut(msg.what);
             }
@@ -142,7 +143,7 @@ public class FloatWindow implements View.OnTouchListener {
         CustomPoint endPoint = new CustomPoint(screenWidth - inflate.getWidth() / 2, animY);
         double subW = getTimeW(currentX,screenWidth - inflate.getWidth() / 2);
 
-        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);;
+        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -206,7 +207,7 @@ public class FloatWindow implements View.OnTouchListener {
         CustomPoint endPoint = new CustomPoint(-inflate.getWidth() / 2, animY);
         double subW = getTimeW(currentX,-inflate.getWidth()/2);
 
-        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);;
+        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -240,7 +241,7 @@ public class FloatWindow implements View.OnTouchListener {
 
                 windowManager.updateViewLayout(inflate, layoutParams);
 
-                animStartX = -inflate.getWidth() * 1 / 2;
+                animStartX = -inflate.getWidth() / 2;
                 animStartY = finalAnimY;
                 LOCATION = 1;
                 inflate.setEnabled(true);
@@ -301,7 +302,7 @@ public class FloatWindow implements View.OnTouchListener {
         deleteWindow.setFocusable(false);
         deleteWindow.setHeight(screenHeight / 6);
         deleteWindow.setWidth(screenWidth);
-        deleteWindow.setBackgroundDrawable(new ColorDrawable(0));
+        deleteWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deleteWindow.setOutsideTouchable(false);
     }
 
@@ -320,7 +321,7 @@ public class FloatWindow implements View.OnTouchListener {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
 
         Log.e("layoutype", "layoutParams.type=" + layoutParams.type);
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;//        FLAG_NOT_FOCUSABLE  不可聚焦
         //        FLAG_NOT_TOUCH_MODAL 不阻塞事件传递到后面的窗口
 

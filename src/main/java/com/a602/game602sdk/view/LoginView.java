@@ -131,7 +131,6 @@ public class LoginView {
 
     public static LoginView getIntence(Activity activity) {
         if (loginView == null || sh != 1) {
-            loginView = null;
             loginView = new LoginView(activity);
         }
         return loginView;
@@ -219,7 +218,7 @@ public class LoginView {
         etPassLoginName.setHint("账号");
         etPassLoginPassword = inflate.<CustomLinearlayout>findViewById(CommonUtils.getVId(activity, "et_pass_login_password")).getEditText();
         etPassLoginPassword.setHint("密码");
-        etPassLoginPassword.setInputType(129);
+        etPassLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPhoneName = inflate.<CustomLinearlayout>findViewById(CommonUtils.getVId(activity, "et_phone_num_name")).getEditText();
         etPhoneName.setHint("手机号");
         etPhoneName.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -83,8 +83,7 @@ public class GetIdUtils {
 						.getPackageInfo(context.getPackageName(),
 								PackageManager.GET_META_DATA).applicationInfo;
 				Bundle bundle = applicationInfo.metaData;
-				String value = bundle.getString(fieldName);
-				pack = value;
+				pack = bundle.getString(fieldName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

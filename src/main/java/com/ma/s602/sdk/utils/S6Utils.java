@@ -20,6 +20,7 @@ import com.ma.s602.sdk.data.net.bean.CommCallback;
 import com.ma.s602.sdk.entiy.PayResult;
 import com.ma.s602.sdk.entiy.S6ChannelInfo;
 import com.ma.s602.sdk.entiy.S6NetUrl;
+import com.ma.s602.sdk.entiy.S6StatusCode;
 import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.pay.CutInfo;
 import com.ma.s602.sdk.pay.CutPayCallback;
@@ -75,31 +76,31 @@ public class S6Utils {
                     if (jsonObject.getInt("err") == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
 
-                        String UID = data.getString("uid");
+                        String uid = data.getString("uid");
                         String token = data.getString("token");
-                        user.setUserId(UID);
+                        user.setUserId(uid);
                         user.setToken(token);
                         SDK602.getInstance().setChannelUid(data.getString("channelUid"));
                         user.setChannelUid(data.getString("channelUid"));
-                        loginListener.onLogin(0, user);
+                        loginListener.onLogin(S6StatusCode.SDK_602_LOGIN_SUCCESS, user);
                         SDK602.getInstance().updateUserInfo(activity, user);
                         if (!S6UtilsHelper.getInstence().isHaveReges()) {
                             Map<String, ?> strs = SharedPreferencesUtils.getAll(activity);
-                            if (strs == null || strs.isEmpty() || !strs.containsValue("" + UID)) {
+                            if (strs == null || strs.isEmpty() || !strs.containsValue(uid)) {
                                 long currentTimeMillis = SystemClock.currentThreadTimeMillis();
-                                TrackUtils.getIntence().registerTrack("" + UID);
-                                SharedPreferencesUtils.setString(activity, "" + currentTimeMillis, "" + UID);
+                                TrackUtils.getIntence().registerTrack(uid);
+                                SharedPreferencesUtils.setString(activity, "" + currentTimeMillis, uid);
                             }
                         }
-                        TrackUtils.getIntence().loginTrack("" + UID);
+                        TrackUtils.getIntence().loginTrack(uid);
                         LogUtil.e("success");
                     } else {
-                        loginListener.onLogin(1, null);
+                        loginListener.onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
                         LogUtil.e("fail 1");
                     }
                 } catch (JSONException e) {
                     LogUtil.e("fail 2" + e.getCause());
-                    loginListener.onLogin(1, null);
+                    loginListener.onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
                 }
             }
         });
@@ -202,7 +203,7 @@ public class S6Utils {
             @Override
             public void onFailed(Throwable throwable) {
                 PayResult ret = new PayResult();
-                ret.setCode(6);
+                ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                 ret.setMsg("支付失败");
                 ret.setOrderId(payInfo.getS6OrderId());
                 payInfo.getPayCallback().onFinished(ret);
@@ -229,15 +230,15 @@ public class S6Utils {
                         SDK602.getInstance().setPayInfo(payInfo);
                     } else {
                         PayResult ret = new PayResult();
-                        ret.setCode(6);
+                        ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                         ret.setMsg("支付失败");
                         ret.setOrderId(payInfo.getS6OrderId());
 
                         payInfo.getPayCallback().onFinished(ret);
                     }
-                } catch (JSONException E) {
+                } catch (JSONException e) {
                     PayResult ret = new PayResult();
-                    ret.setCode(6);
+                    ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                     ret.setMsg("支付失败");
                     ret.setOrderId(payInfo.getS6OrderId());
 
@@ -264,7 +265,7 @@ public class S6Utils {
             public void onFailed(Throwable throwable) {
                 dismissDialog();
                 PayResult ret = new PayResult();
-                ret.setCode(6);
+                ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                 ret.setMsg("支付失败");
                 ret.setOrderId(payInfo.getS6OrderId());
                 payInfo.getPayCallback().onFinished(ret);
@@ -281,7 +282,7 @@ public class S6Utils {
                         dismissDialog();
                         S6Statistic.getInstance().paySuccess(payInfo);
 
-                        ret.setCode(5);
+                        ret.setCode(S6StatusCode.SDK_602_PAY_SUCCESS);
                         ret.setMsg("支付成功");
                         TrackUtils.getIntence().payTrack(payInfo);
 
@@ -298,7 +299,7 @@ public class S6Utils {
                         } else {
                             dismissDialog();
                             PayResult ret = new PayResult();
-                            ret.setCode(6);
+                            ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                             ret.setMsg("支付失败");
 
                             ret.setOrderId(payInfo.getS6OrderId());
@@ -308,7 +309,7 @@ public class S6Utils {
                     }
                 } catch (Exception e) {
                     PayResult ret = new PayResult();
-                    ret.setCode(6);
+                    ret.setCode(S6StatusCode.SDK_602_PAY_FAIL);
                     ret.setMsg("支付失败");
 
                     ret.setOrderId(payInfo.getS6OrderId());

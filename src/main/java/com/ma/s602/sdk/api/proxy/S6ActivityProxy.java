@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.ma.s602.sdk.common.S6Result;
 import com.ma.s602.sdk.connector.IActivity;
 import com.ma.s602.sdk.connector.IInitCallback;
+import com.ma.s602.sdk.entiy.S6StatusCode;
 import com.ma.s602.sdk.utils.ICheckSupport;
 import com.ma.s602.sdk.utils.S6CheckSupport;
 
@@ -60,7 +61,7 @@ public class S6ActivityProxy implements IActivity {
 
         if (callback != null) {
             S6Result result = new S6Result();
-            result.setCode(4);
+            result.setCode(S6StatusCode.SDK_602_INIT_SUCCESS);
             result.setData("初始化成功");
             callback.onFinished(result);
         }

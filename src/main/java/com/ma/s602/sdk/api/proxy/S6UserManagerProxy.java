@@ -8,12 +8,11 @@ import android.widget.Toast;
 
 import com.ma.s602.sdk.connector.IUserListener;
 import com.ma.s602.sdk.connector.IUserManager;
+import com.ma.s602.sdk.entiy.S6StatusCode;
 import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.utils.S6Utils;
 
 import java.util.HashMap;
-
-import org.json.JSONException;
 
 /**
  * 实现用户管理接口
@@ -41,13 +40,13 @@ public class S6UserManagerProxy implements IUserManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            mUserListener.onLogin(1, null);
+            mUserListener.onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
         }
     }
 
     @Override
     public void swichLogin(Activity activity) {
-        mUserListener.onLogout(16, "注销成功");
+        mUserListener.onLogout(S6StatusCode.SDK_602_LOGOUT_SUCCESS, "注销成功");
         Toast.makeText(activity, "调用了切换账号接口", Toast.LENGTH_SHORT).show();
     }
 
@@ -63,13 +62,13 @@ public class S6UserManagerProxy implements IUserManager {
         exliteDialog.setPositiveButton("注销成功", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mUserListener.onLogout(16, "注销成功");
+                mUserListener.onLogout(S6StatusCode.SDK_602_LOGOUT_SUCCESS, "注销成功");
             }
         });
         exliteDialog.setNegativeButton("注销失败", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mUserListener.onLogout(17, "注销失败");
+                mUserListener.onLogout(S6StatusCode.SDK_602_LOGOUT_FAIL, "注销失败");
             }
         });
         // 显示该Dialog

@@ -9,6 +9,7 @@ import com.ma.s602.sdk.api.proxy.s602new.S6UserManagerProxy;
 import com.ma.s602.sdk.common.S6Result;
 import com.ma.s602.sdk.connector.IInitCallback;
 import com.ma.s602.sdk.data.S6Statistic;
+import com.ma.s602.sdk.entiy.S6StatusCode;
 import com.ma.s602.sdk.entiy.S6User;
 import com.ma.s602.sdk.utils.S6Utils;
 
@@ -21,11 +22,11 @@ public class S602EventReceiver extends Game602BrocastReceiver {
     protected void initSdkSucess() {
         IInitCallback initCallback = S602Helper.getInstance().getiInitCallback();
         S6Result result = new S6Result();
-        result.setCode(4);
+        result.setCode(S6StatusCode.SDK_602_INIT_SUCCESS);
         result.setData("初始化成功");
         result.setExtra("Init");
         S6Statistic.getInstance().initSuccess();
-        Log.e("@" + "s602" + "@", "初始化成功: ");
+        Log.e("@s602@", "初始化成功: ");
         initCallback.onFinished(result);
     }
 
@@ -33,7 +34,7 @@ public class S602EventReceiver extends Game602BrocastReceiver {
     protected void initSdkFial() {
         IInitCallback initCallback = S602Helper.getInstance().getiInitCallback();
         S6Result result = new S6Result();
-        result.setCode(3);
+        result.setCode(S6StatusCode.SDK_602_INIT_FAIL);
         result.setData("初始化失败");
         result.setExtra("Init");
         initCallback.onFinished(result);
@@ -56,12 +57,12 @@ public class S602EventReceiver extends Game602BrocastReceiver {
                 S6Utils.getInstance().authUserToken(S602Helper.getInstance().getActivity(), yitiantongUser, user, S602Helper.getInstance().getListener());
             } catch (Exception e) {
                 Log.e("string", "e=" + e.toString());
-                S602Helper.getInstance().getListener().onLogin(1, null);
+                S602Helper.getInstance().getListener().onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
                 e.printStackTrace();
             }
 
         } else {
-            S602Helper.getInstance().getListener().onLogin(1, null);
+            S602Helper.getInstance().getListener().onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
         }
     }
 
@@ -71,12 +72,12 @@ public class S602EventReceiver extends Game602BrocastReceiver {
 
     @Override
     protected void loginFial() {
-        S602Helper.getInstance().getListener().onLogin(1, null);
+        S602Helper.getInstance().getListener().onLogin(S6StatusCode.SDK_602_LOGIN_FAIL, null);
     }
 
     @Override
     protected void loginOutSucess() {
-        S602Helper.getInstance().getListener().onLogout(16, "注销成功");
+        S602Helper.getInstance().getListener().onLogout(S6StatusCode.SDK_602_LOGOUT_SUCCESS, "注销成功");
     }
 
     @Override
@@ -88,7 +89,7 @@ public class S602EventReceiver extends Game602BrocastReceiver {
     protected void swichLogin() {
         Log.e("string", "swichLogin: ");
         S6UserManagerProxy.isAuto = false;
-        S602Helper.getInstance().getListener().onLogout(16, "注销成功");
+        S602Helper.getInstance().getListener().onLogout(S6StatusCode.SDK_602_LOGOUT_SUCCESS, "注销成功");
     }
 
     @Override

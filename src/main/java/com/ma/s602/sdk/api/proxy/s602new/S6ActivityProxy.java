@@ -72,7 +72,6 @@ public class S6ActivityProxy implements IActivity {
             S602Helper.getInstance().setiInitCallback(iInitCallback);
             boolean isLandscape = SDK602.getInstance().getOrientation();
             GameOrientation gameOrientation;
-            GameOrientation gameOrientation1 = GameOrientation.AUTO;
             if (isLandscape) {
                 gameOrientation = GameOrientation.LANDSCAPE;
             } else {
