@@ -50,10 +50,10 @@ public class HttpUtils {
             UserInforBean userInforBean = userInforBeans.get(0);
             Log.e("string", "userInforBean=" + userInforBean.toString());
             if (TextUtils.equals(userName, userInforBean.getUser_name()) && TextUtils.equals(password, userInforBean.getUser_id())) {
-                Map<String, String> doubleHashMap = new HashMap<>();
-                doubleHashMap.put("login_token", userInforBean.getUser_token());
-                doubleHashMap.put("user_id", userInforBean.getUser_id());
-                postTokenLogin(context, doubleHashMap, loginBackListener);
+                Map<String, String> tokenMap = new HashMap<>();
+                tokenMap.put("login_token", userInforBean.getUser_token());
+                tokenMap.put("user_id", userInforBean.getUser_id());
+                postTokenLogin(context, tokenMap, loginBackListener);
                 return;
             }
         }

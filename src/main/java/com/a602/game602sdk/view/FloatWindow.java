@@ -139,11 +139,11 @@ public class FloatWindow implements View.OnTouchListener {
         if (animY > screenHeight - inflate.getHeight()){
             animY = screenHeight - inflate.getHeight();
         }
-        CustomPoint startPoinrt = new CustomPoint(currentX, animY);
+        CustomPoint startPoint = new CustomPoint(currentX, animY);
         CustomPoint endPoint = new CustomPoint(screenWidth - inflate.getWidth() / 2, animY);
         double subW = getTimeW(currentX,screenWidth - inflate.getWidth() / 2);
 
-        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);
+        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoint, endPoint, endPoint);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -203,11 +203,11 @@ public class FloatWindow implements View.OnTouchListener {
             animY = screenHeight - inflate.getHeight();
         }
 
-        CustomPoint startPoinrt = new CustomPoint(currentX, animY);
+        CustomPoint startPoint = new CustomPoint(currentX, animY);
         CustomPoint endPoint = new CustomPoint(-inflate.getWidth() / 2, animY);
         double subW = getTimeW(currentX,-inflate.getWidth()/2);
 
-        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoinrt, endPoint, endPoint);
+        ValueAnimator anim = ValueAnimator.ofObject(new CustomPointEvaluator(), startPoint, endPoint, endPoint);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
