@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the login dialog's web pages in WebViewActivity and the page's AndroidObject bridge. */
+/** The login dialog's web pages in WebViewActivity and the page's AndroidObject bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: init, register, login and pay success reach the Reyun and Toutiao stand-ins. */
+/** Init, register, login and pay success reach the Reyun and Toutiao stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 18: an uncaught exception is reported by the 602 handler (log/appSt) and by the aggregate one ("crash" log). */
+/** An uncaught exception is reported by the 602 handler (log/appSt) and by the aggregate one ("crash" log). */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest extends AppTestBase {
 

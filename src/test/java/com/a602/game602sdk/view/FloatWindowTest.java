@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the float ball after login, its menu, and the customer service screen. */
+/** The float ball after login, its menu, and the customer service screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest extends AppTestBase {
 

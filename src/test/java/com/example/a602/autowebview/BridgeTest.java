@@ -32,12 +32,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 21: the H5 page's Androi602JSSdk bridge and the shell's lifecycle forwarding. */
+/** The H5 page's Androi602JSSdk bridge and the shell's lifecycle forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest extends AppTestBase {
 
     @Test
-    public void pageCallsReachTheSdkAndResultsComeBackToThePage() {
+    public void pageCallsReachTheSdkAndResultsComeBackToThePage() throws InterruptedException {
         server.addAccount("h5bridge20", "secret20", "");
         launch();
         bridge().login();
@@ -52,6 +52,7 @@ public class BridgeTest extends AppTestBase {
         idle();
         assertTrue(pageCall(), pageCall().startsWith("javascript:s602Callback('role'") && pageCall().contains("\"code\":0"));
 
+        Thread.sleep(1100); // the pay proxy refuses a second pay within a second
         bridge().pay("{\"productId\":\"gem60\",\"productName\":\"60钻石\",\"productPrice\":6,\"productCount\":1,"
                 + "\"productDesc\":\"60钻石\",\"S6OrderId\":\"h5-order-20\"}");
         final Intent[] payCentre = new Intent[1];

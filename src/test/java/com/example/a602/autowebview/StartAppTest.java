@@ -13,7 +13,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, and the README's start command: launch the H5 shell and print what it shows. */
+/** The README's start command: launch the H5 shell and print what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest extends AppTestBase {
 

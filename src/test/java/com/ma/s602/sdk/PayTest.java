@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8 and 9: role info, pay and exit, from SDK602.getInstance() against the stand-in. */
+/** Role info, pay and exit, from SDK602.getInstance() against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTestBase {
     private static int accounts;

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 22: the library helpers, and the rules they rest on. */
+/** The library helpers, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends AppTestBase {
     @Rule
