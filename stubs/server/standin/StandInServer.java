@@ -399,7 +399,7 @@ public class StandInServer implements HttpHandler {
             case "index/indexIconList": {
                 if (byToken.get(val(p, "login_token")) == null) return fail(1003, "登录已失效，请重新登录");
                 List<Object> l = new ArrayList<Object>();
-                l.add(obj("title", "公告", "icon", "", "data", obj("uri", SDK + "news/index?{login_token}&{game_id}")));
+                l.add(obj("title", "公告", "icon", "", "data", obj("uri", SDK + "news/Index?{login_token}&{game_id}")));
                 l.add(obj("title", "礼包", "icon", "", "data", obj("uri", SDK + "gift/index?{login_token}&{game_id}")));
                 l.add(obj("title", "客服", "icon", "", "data", obj("uri", "")));
                 l.add(obj("title", "账号", "icon", "", "data", obj("uri", "")));
@@ -450,7 +450,7 @@ public class StandInServer implements HttpHandler {
                 return page("隐私政策", "<p>我们仅为提供游戏服务收集必要的设备与账号信息。</p>");
             case "user/resetPassword":
                 return page("找回密码", "<p>请使用绑定的手机号通过验证码登录后，在账号中心修改密码。</p>");
-            case "news/index":
+            case "news/Index":
             case "gift/index":
                 if ((a = byToken.get(val(p, "login_token"))) == null) return page("提示", "<p>登录已失效，请重新登录</p>");
                 return page(path.startsWith("news") ? "公告" : "礼包", "<p>账号：" + esc(a.name) + "，游戏："

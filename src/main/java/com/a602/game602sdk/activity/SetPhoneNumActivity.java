@@ -318,4 +318,10 @@ public class SetPhoneNumActivity extends BaseActivity {
 	private int timeCode = 60;
 	private boolean isJbsjh = false;
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 }

@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.contains("url")) {
+				if (url.startsWith("url:")) {
 					finish();
 					return true;
 				}

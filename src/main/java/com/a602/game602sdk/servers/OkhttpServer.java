@@ -16,6 +16,7 @@ import com.a602.game602sdk.utils.ToastUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -32,10 +34,9 @@ import java.util.Map;
  */
 public class OkhttpServer {
     private static Context context;
-    private final Map<Object, HttpURLConnection> lisTask = new HashMap<>();
+    private final Map<Object, HttpURLConnection> lisTask = Collections.synchronizedMap(new HashMap<Object, HttpURLConnection>());
     private static OkhttpServer okhttpUtils = null;
     private static Dialog dialog;
-    private int responseCode = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private OkhttpServer() {
@@ -244,7 +245,7 @@ public class OkhttpServer {
                 connection.disconnect();
             }
         } else {
-            if (!lisTask.isEmpty()) {
+            synchronized (lisTask) {
                 Iterator<Map.Entry<Object, HttpURLConnection>> iterator = lisTask.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Object, HttpURLConnection> entry = iterator.next();
@@ -291,11 +292,14 @@ public class OkhttpServer {
                         InputStream is = connection.getInputStream();
                         byte[] b = new byte[1024 * 1024];
                         int length = 0;
-                        StringBuilder sb = new StringBuilder();
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         Log.e("string", "string=" + sb);
                         Gson gson = new Gson();
                         try {
@@ -311,14 +315,17 @@ public class OkhttpServer {
                             setErrorHandler(e.toString());
                         }
                     } else {
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         InputStream is = connection.getErrorStream();
                         byte[] b = new byte[1024768];
                         int length = 0;
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         Log.e("string", "jsone=" + sb);
                         //封装异常提示--回调占位字符串 未封装
                         setErrorHandler(sb.toString());
@@ -343,7 +350,7 @@ public class OkhttpServer {
             public void run() {
                 try {
                     HttpURLConnection connection = openPostConnection(url, map);
-                    responseCode = connection.getResponseCode();
+                    int responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
@@ -353,14 +360,17 @@ public class OkhttpServer {
                     }
                     lisTask.put(tag, connection);
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         InputStream is = connection.getInputStream();
                         byte[] b = new byte[1024768];
                         int length = 0;
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         Log.e("string", "string=" + sb);
                         Gson gson = new Gson();
                         try {
@@ -391,14 +401,17 @@ public class OkhttpServer {
                             setErrorHandler(e.toString());
                         }
                     } else {
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         InputStream is = connection.getErrorStream();
                         byte[] b = new byte[1024768];
                         int length = 0;
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         //封装异常提示--回调占位字符串 未封装
                         setErrorHandler(sb.toString());
                     }
@@ -419,7 +432,7 @@ public class OkhttpServer {
             public void run() {
                 try {
                     HttpURLConnection connection = openPostConnection(url, map);
-                    responseCode = connection.getResponseCode();
+                    int responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
@@ -427,6 +440,7 @@ public class OkhttpServer {
                         responseCode = connection.getResponseCode();
                         Log.e("string", "responseCode: " + responseCode);
                     }
+                    connection.disconnect();
                 } catch (Exception e) {
                     Log.e("string", "e: " + e);
                     e.printStackTrace();
@@ -445,7 +459,7 @@ public class OkhttpServer {
             public void run() {
                 try {
                     HttpURLConnection connection = openPostConnection(url, map);
-                    responseCode = connection.getResponseCode();
+                    int responseCode = connection.getResponseCode();
                     Log.e("string", "responseCode: " + responseCode);
                     while (responseCode == 302 || responseCode == 301) {
                         String urlPath = getRedirectUrl(connection);
@@ -455,14 +469,17 @@ public class OkhttpServer {
                     }
                     lisTask.put(tag, connection);
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         InputStream is = connection.getInputStream();
                         byte[] b = new byte[1024768];
                         int length = 0;
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         Log.e("string", "string=" + sb);
                         Gson gson = new Gson();
                         try {
@@ -499,14 +516,17 @@ public class OkhttpServer {
                             callBackListener.onError();
                         }
                     } else {
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         InputStream is = connection.getErrorStream();
                         byte[] b = new byte[1024768];
                         int length = 0;
-                        while ((length = is.read(b)) != -1) {
-                            sb.append(new String(b, 0, length));
+                        try {
+                            while ((length = is.read(b)) != -1) {
+                                sb.write(b, 0, length);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         //封装异常提示--回调占位字符串 未封装
                         setErrorHandler(sb.toString());
                         callBackListener.onError();

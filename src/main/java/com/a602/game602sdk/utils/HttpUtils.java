@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -59,7 +58,7 @@ public class HttpUtils {
         }
 
         final Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+        hashMap.put("time", System.currentTimeMillis() + "");
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -142,7 +141,7 @@ public class HttpUtils {
     public static void postPhoneLogin(final Context context, final Map<String, String> map,
                                       final OnLoginBackListener loginBackListener) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -230,7 +229,7 @@ public class HttpUtils {
     public static void postRegister(final Context context, final Map<String, String> map,
                                     final OnLoginBackListener loginBackListener) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -305,7 +304,7 @@ public class HttpUtils {
     public static void postTokenLogin(final Context context, final Map<String, String> map,
                                       final OnLoginBackListener loginBackListener) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -385,7 +384,7 @@ public class HttpUtils {
      */
     public static void postFastLogin(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -471,7 +470,7 @@ public class HttpUtils {
      */
     public static void postReLogin(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -589,7 +588,7 @@ public class HttpUtils {
      */
     public static void postReversPassword(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -626,7 +625,7 @@ public class HttpUtils {
      */
     public static void postSetPassword(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -697,7 +696,7 @@ public class HttpUtils {
      */
     public static void postUserInfor(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -730,7 +729,7 @@ public class HttpUtils {
      */
     public static void postTrueName(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -762,7 +761,7 @@ public class HttpUtils {
      */
     public static void postBandPhone(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -794,7 +793,7 @@ public class HttpUtils {
      */
     public static void postUnBandPhone(final Context context, final Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -943,7 +942,7 @@ public class HttpUtils {
         Map<String, String> map = new HashMap<>();
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
         GameUserBean gameUserBean = ToolsBeanUtils.getIntence().getGameUserBean();
-        map.put("time", SystemClock.currentThreadTimeMillis() + "");
+        map.put("time", System.currentTimeMillis() + "");
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("user_id", gameUserBean.getUser_id());

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -44,6 +45,7 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class FloatWindow implements View.OnTouchListener {
 
@@ -63,7 +65,7 @@ public class FloatWindow implements View.OnTouchListener {
     private ImageView ivShow;
     private long handlerTime = 0;
     private long animTime = 1000;
-    private long clickTime = 20;
+    private long clickTime = ViewConfiguration.getLongPressTimeout();
     private long currentTime = 0;
 
     private int FIRST_INIT = 2;
@@ -460,7 +462,7 @@ public class FloatWindow implements View.OnTouchListener {
                     if (!TextUtils.isEmpty(uri) && uri.contains("http")) {
                         String token = ToolsBeanUtils.getIntence().getGameUserBean().getLogin_token();
                         String gameID = ToolsBeanUtils.getIntence().getStatistic().getGameid();
-                        uri = uri.toLowerCase().replace("{", "").replace("}", "").replace("login_token", "login_token=" + token).replace("game_id", "game_id=" + gameID);
+                        uri = uri.replace("{", "").replace("}", "").replaceAll("(?i)login_token", Matcher.quoteReplacement("login_token=" + token)).replaceAll("(?i)game_id", Matcher.quoteReplacement("game_id=" + gameID));
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", uri);
                         intent.putExtra("title", title);
@@ -485,7 +487,7 @@ public class FloatWindow implements View.OnTouchListener {
                     if (!TextUtils.isEmpty(uri) && uri.contains("http")) {
                         String token = ToolsBeanUtils.getIntence().getGameUserBean().getLogin_token();
                         String gameID = ToolsBeanUtils.getIntence().getStatistic().getGameid();
-                        uri = uri.toLowerCase().replace("{", "").replace("}", "").replace("login_token", "login_token=" + token).replace("game_id", "game_id=" + gameID);
+                        uri = uri.replace("{", "").replace("}", "").replaceAll("(?i)login_token", Matcher.quoteReplacement("login_token=" + token)).replaceAll("(?i)game_id", Matcher.quoteReplacement("game_id=" + gameID));
 
                         String user_id = ToolsBeanUtils.getIntence().getGameUserBean().getUser_id();
                         SharedPreferencesUtils.setInt(activity,user_id,1);
@@ -612,7 +614,7 @@ public class FloatWindow implements View.OnTouchListener {
 
                 Log.e("string", "animStartX01: " + rawX);
 
-                currentTime = SystemClock.currentThreadTimeMillis();
+                currentTime = SystemClock.uptimeMillis();
                 startX = event.getX();
                 startY = event.getY();
 
@@ -624,7 +626,7 @@ public class FloatWindow implements View.OnTouchListener {
                 Log.e("string", "startX: " + startX);
                 Log.e("string", "moveX: " + x);
 
-                if (Math.abs(x - startX) > 3 && Math.abs(y - startY) > 3) {
+                if (Math.abs(x - startX) > 3 || Math.abs(y - startY) > 3) {
                     layoutParams.width = dp2px(activity, floatViewWidth);
                     ivShow.setImageResource(activity.getResources().getIdentifier("uuuo_float", "drawable", activity.getPackageName()));
                     windowManager.updateViewLayout(inflate, layoutParams);
@@ -650,7 +652,7 @@ public class FloatWindow implements View.OnTouchListener {
                 float endY = event.getY();
                 boolean isClick = Math.abs(endX - startX) <= 3 && Math.abs(endY - startY) <= 3;
 
-                if (SystemClock.currentThreadTimeMillis() - currentTime < clickTime && isClick) {
+                if (SystemClock.uptimeMillis() - currentTime < clickTime && isClick) {
                     setOnClick();
                 } else {
                     handler.sendEmptyMessageDelayed(FIRST_INIT_AFTER, handlerTime);

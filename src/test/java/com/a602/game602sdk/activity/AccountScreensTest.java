@@ -2,6 +2,7 @@ package com.a602.game602sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,13 +161,15 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void phoneIsBoundThenUnboundWithTheSmsCodeAndTheCentreRefreshes() {
+    public void phoneIsBoundThenUnboundWithTheSmsCodeAndTheCentreRefreshes() throws Exception {
         server.addAccount("phone01", "pw", "");
         launch();
         loginWithPassword("phone01", "pw");
         PersonCenterActivity centre = centre("phone01");
         tap(centre, "tv_pc_bind_phone");
-        SetPhoneNumActivity bind = open(SetPhoneNumActivity.class, started(SetPhoneNumActivity.class));
+        ActivityController<SetPhoneNumActivity> bindScreen = Robolectric.buildActivity(SetPhoneNumActivity.class,
+                started(SetPhoneNumActivity.class)).setup();
+        SetPhoneNumActivity bind = bindScreen.get();
         field(bind, "edt_user_mobile").setText("13900000011");
         tap(bind, "btn_get_code");
         field(bind, "edt_auth_code").setText(waitForSms("13900000011"));
@@ -172,6 +178,10 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("13900000011", server.account("phone01").get("mobile"));
         assertEquals("13900000011", savedRow("phone01").getTelephone_number());
         waitForText(centre, "tv_pc_mobile", "绑定手机：13900000011");
+        bindScreen.pause().stop().destroy();
+        Field countdown = SetPhoneNumActivity.class.getDeclaredField("handler");
+        countdown.setAccessible(true);
+        assertFalse(((Handler) countdown.get(bind)).hasMessages(1));
 
         tap(centre, "tv_pc_bind_phone");
         SetPhoneNumActivity unbind = open(SetPhoneNumActivity.class, started(SetPhoneNumActivity.class));

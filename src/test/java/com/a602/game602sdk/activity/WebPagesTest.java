@@ -110,6 +110,9 @@ public class WebPagesTest extends AppTestBase {
         openLogin();
         WebViewActivity page = open("tv_find_password");
         ShadowWebView web = webOf(page);
+        WebView view = (WebView) page.findViewById(CommonUtils.getVId(page, "web_view"));
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://sdk-api.example/user/login?return_url=%2Fgame"));
+        assertFalse(page.isFinishing());
         web.setCanGoBack(true);
         page.findViewById(CommonUtils.getVId(page, "iv_public_back")).performClick();
         assertEquals(1, web.getGoBackInvocations());

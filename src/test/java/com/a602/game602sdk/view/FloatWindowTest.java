@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -47,8 +48,8 @@ public class FloatWindowTest extends AppTestBase {
         return null;
     }
 
-    /** Waits for the ball and lets it settle at the screen edge, then touches it down at (5, 5) and up at (x, y). */
-    private void touchBall(float x, float y) {
+    /** Waits for the ball and lets it settle at the screen edge, then touches it down at (5, 5) and moves to (x, y). */
+    private View pressBall(float x, float y) {
         waitFor(new Condition() {
             public boolean met() {
                 return ball() != null;
@@ -58,7 +59,15 @@ public class FloatWindowTest extends AppTestBase {
         View ball = ball();
         long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        if (x != 5) ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        if (x != 5 || y != 5) ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        return ball;
+    }
+
+    /** Presses the ball, holds it about 100 ms as a finger does, and lets go at (x, y). */
+    private void touchBall(float x, float y) {
+        View ball = pressBall(x, y);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
@@ -106,7 +115,7 @@ public class FloatWindowTest extends AppTestBase {
         assertEquals(View.VISIBLE, view("iv_icon_flow_child_gg").getVisibility());
 
         String query = "?login_token=" + server.account("float01").get("login_token") + "&game_id=" + CommonUtils.getGameAppID(activity);
-        assertEquals("https://sdk-api.example/news/index" + query,
+        assertEquals("https://sdk-api.example/news/Index" + query,
                 clickMenu("iv_dia_flow_massage_gg", WebViewActivity.class).getStringExtra("url"));
         assertEquals("https://sdk-api.example/gift/index" + query,
                 clickMenu("iv_dia_flow_massage_lb", WebViewActivity.class).getStringExtra("url"));
@@ -178,6 +187,8 @@ public class FloatWindowTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(view("iv_dia_flow_massage_gg"));
         assertNotNull(ball());
+        assertEquals(55, ((WindowManager.LayoutParams) pressBall(60, 5).getLayoutParams()).x);
+        assertEquals(75, ((WindowManager.LayoutParams) pressBall(5, 80).getLayoutParams()).y);
     }
 
     private static String text(Activity screen, String id) {

@@ -61,6 +61,9 @@ public class LoginTest extends AppTestBase {
         assertFalse(users.user.getUserId().equals(users.user.getChannelUid()));
         assertEquals("player02", SqlLiteUtils.getIntence().queryAll(activity).get(0).getUser_name());
         assertNull(SqlLiteUtils.getIntence().queryAll(activity).get(0).getPassword());
+        List<Map<String, String>> logins = server.requests("user/loginByPassword");
+        long sent = Long.parseLong(logins.get(logins.size() - 1).get("time"));
+        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60000);
 
         SDK602.getInstance().logout(activity);
         idle();
