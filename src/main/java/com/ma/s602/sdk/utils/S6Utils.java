@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -87,7 +86,7 @@ public class S6Utils {
                         if (!S6UtilsHelper.getInstence().isHaveReges()) {
                             Map<String, ?> strs = SharedPreferencesUtils.getAll(activity);
                             if (strs == null || strs.isEmpty() || !strs.containsValue(uid)) {
-                                long currentTimeMillis = SystemClock.currentThreadTimeMillis();
+                                long currentTimeMillis = System.currentTimeMillis();
                                 TrackUtils.getIntence().registerTrack(uid);
                                 SharedPreferencesUtils.setString(activity, "" + currentTimeMillis, uid);
                             }

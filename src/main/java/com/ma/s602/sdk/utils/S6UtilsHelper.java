@@ -1,7 +1,7 @@
 package com.ma.s602.sdk.utils;
 
 public class S6UtilsHelper {
-    private static S6UtilsHelper s6UtilsHelper = null;
+    private static volatile S6UtilsHelper s6UtilsHelper = null;
     private String channel;
     private boolean isHaveReges;
 
