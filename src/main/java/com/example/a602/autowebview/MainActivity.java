@@ -133,6 +133,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		SDK602.getInstance().onDestroy(this);
+		webView.destroy();
 		super.onDestroy();
 	}
 

@@ -140,6 +140,7 @@ public class BridgeTest extends AppTestBase {
         controller = null;
         idle();
         assertTrue(activity.isFinishing());
+        assertTrue(shadowOf((android.webkit.WebView) ComUtils.getWebView().getView()).wasDestroyCalled());
         com.a602.game602sdk.servers.OkhttpServer.getIntence().close("a request never made");
         Game602Sdk.getIntence().setAction(CommonUtils.LOGIN_OUT_SUCSESS);
         idle();
